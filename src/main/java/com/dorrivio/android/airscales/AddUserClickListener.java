@@ -1,0 +1,27 @@
+package com.dorrivio.android.airscales;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts CheckUserNameActivity to add a user, using the slide-up enter animation. No result is
+ * requested.
+ */
+class AddUserClickListener implements View.OnClickListener {
+
+	final UserListFragment fragment;
+	
+	AddUserClickListener(UserListFragment userListFragment) {
+		super();
+		this.fragment = userListFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(this.fragment.b(),
+				CheckUserNameActivity.class);
+		this.fragment.a(intent);
+		this.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
+				R.anim.slide_stay);  
+	}
+}

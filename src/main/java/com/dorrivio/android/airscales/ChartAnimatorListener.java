@@ -1,0 +1,22 @@
+package com.dorrivio.android.airscales;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Copies each animated value into the chart's animation state and redraws. The animator must
+ * produce Integer values.
+ */
+class ChartAnimatorListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+    final ChartView chartView;
+
+    ChartAnimatorListener(ChartView view) {
+        chartView = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        Integer animatedValue = (Integer) valueAnimator.getAnimatedValue();
+        chartView.animationState.value = animatedValue;
+        chartView.invalidate();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+/**
+ * Clears both the stored name and the field, then focuses the field and opens the soft keyboard.
+ */
+class CheckUserNameClearListener implements View.OnClickListener {
+    final CheckUserNameActivity activity;
+
+    CheckUserNameClearListener(CheckUserNameActivity checkUserNameActivity) {
+        activity = checkUserNameActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.userName = "";
+        activity.nameEdit.setText(activity.userName);
+        // The field is made focusable first, because requestFocus does nothing on a view that
+        // cannot take focus.
+        activity.nameEdit.setFocusable(true);
+        activity.nameEdit.setFocusableInTouchMode(true);
+        activity.nameEdit.requestFocus();
+        activity.inputMethodManager.showSoftInput(activity.nameEdit, 0);
+    }
+}

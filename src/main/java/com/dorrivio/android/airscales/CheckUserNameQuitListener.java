@@ -1,0 +1,33 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+import com.dorrivio.android.airscales.db.DataStore;
+
+import utils.Dialogs;
+
+/**
+ * Hides the keyboard, then closes right away if a login exists. Otherwise it asks for confirmation
+ * before closing.
+ */
+class CheckUserNameQuitListener implements View.OnClickListener {
+    final CheckUserNameActivity activity;
+
+    CheckUserNameQuitListener(CheckUserNameActivity checkUserNameActivity) {
+        activity = checkUserNameActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The keyboard is hidden before either path, so it is down whether the screen closes or
+        // the dialog opens.
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);
+        boolean hasLoggedIn = (new DataStore(activity)).isLoggedIn();
+        if (hasLoggedIn) {
+            activity.finish();
+            activity.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
+        } else {
+            Dialogs.show(activity, activity.getString(R.string.check_name_quit), Boolean.valueOf(true), new QuitConfirmListener(this));
+        }
+    }
+}

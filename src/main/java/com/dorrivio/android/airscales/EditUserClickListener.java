@@ -1,0 +1,30 @@
+package com.dorrivio.android.airscales;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens UserEditActivity with edit_mode set to modify and passes REQUEST_EDIT_USER (100) as the
+ * request code.
+ */
+class EditUserClickListener implements View.OnClickListener{
+	
+	final LeftMenuFragment fragment;
+	
+	
+	EditUserClickListener(LeftMenuFragment left_menu_fragment) {
+		super();
+		this.fragment = left_menu_fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.putExtra("edit_mode", EditModes.EDIT_MODE_MODIFY);
+		intent.setClass(this.fragment.b(), UserEditActivity.class);
+		this.fragment.a(intent,
+				LeftMenuFragment.REQUEST_EDIT_USER);
+		this.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
+				R.anim.slide_stay); 
+	}
+}

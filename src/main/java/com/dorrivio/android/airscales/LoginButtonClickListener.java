@@ -1,0 +1,20 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the login activity's attemptLogin and keeps no state.
+ */
+class LoginButtonClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    LoginButtonClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.attemptLogin();
+    }
+}

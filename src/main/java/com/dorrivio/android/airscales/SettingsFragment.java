@@ -1,0 +1,109 @@
+package com.dorrivio.android.airscales;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Settings page. The two header buttons act on the shared slidingMenu, and each row opens its own
+ * activity.
+ */
+public class SettingsFragment extends BaseFragment{
+
+	private com.jeremyfeinstein.slidingmenu.lib.SlidingMenu slidingMenu;
+	private ImageView menuButton; // 菜单按钮控件
+	private ImageView selectUserButton; // 选择用户按钮控件
+	private LinearLayout unitItem;//计量单位
+	private LinearLayout aboutItem;//关于
+	private LinearLayout languageItem;//多语言
+
+	
+	/**
+	 * slidingMenu must be supplied here, because onClick dereferences it for both header buttons.
+	 */
+	public static SettingsFragment newInstance(com.jeremyfeinstein.slidingmenu.lib.SlidingMenu sm) {
+		SettingsFragment list=new SettingsFragment();
+		list.slidingMenu=sm;
+		return list;
+	}
+	/* 
+	 * 初始化控件
+	 */
+	private void initViews(){
+		View view=d();
+		this.menuButton=(ImageView) view.findViewById(R.id.btn_left_menu);
+		this.selectUserButton=(ImageView) view.findViewById(R.id.btn_select_user);
+		this.unitItem=(LinearLayout) view.findViewById(R.id.setting_unit);
+		this.aboutItem=(LinearLayout) view.findViewById(R.id.setting_about);
+		this.languageItem = (LinearLayout) view.findViewById(R.id.setting_multilingual);
+		
+		
+		this.menuButton.setOnClickListener(this);
+		this.selectUserButton.setOnClickListener(this);
+		this.unitItem.setOnClickListener(this);
+		this.aboutItem.setOnClickListener(this);
+		this.languageItem.setOnClickListener(this);
+	}
+	
+	@Override
+	public View a(LayoutInflater lf, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = lf.inflate(R.layout.fragment_settings, null);
+		return view;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		initViews();
+	}
+	
+	@Override
+	public void f() {
+		super.f();
+	}
+	
+	/**
+	 * The unit, language and about rows each start an activity with the slide_in_left/slide_stay
+	 * transition. The header buttons start nothing.
+	 */
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_select_user:
+			slidingMenu.b();//从左侧设置页面切到右侧选择用户页面
+			break;
+		case R.id.btn_left_menu:
+			slidingMenu.a();//点击菜单按钮，再次打开左侧菜单
+			break;
+		case R.id.setting_unit:
+			Intent intent =  new Intent(b(),UnitsActivity.class);			
+			a(intent); 
+			b().overridePendingTransition(R.anim.slide_in_left, 
+					R.anim.slide_stay); 
+			break;
+		case R.id.setting_multilingual:
+			Intent intent2 =  new Intent(b(),MultilingualActivity.class);			
+			a(intent2); 
+			b().overridePendingTransition(R.anim.slide_in_left, 
+					R.anim.slide_stay); 
+			break;
+		case R.id.setting_about:
+			Intent intent3 =  new Intent(b(),AboutActivity.class);			
+			a(intent3); 
+			b().overridePendingTransition(R.anim.slide_in_left, 
+					R.anim.slide_stay); 
+			break;
+		}
+	}
+}

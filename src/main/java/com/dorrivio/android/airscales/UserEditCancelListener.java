@@ -1,0 +1,19 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+/**
+ * A click selects the boy option through the activity.
+ */
+class UserEditCancelListener implements View.OnClickListener {
+    final UserEditActivity activity;
+
+    UserEditCancelListener(UserEditActivity editActivity) {
+        activity = editActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.selectBoy();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+/**
+ * A click opens the avatar dialog, the same action as UserEditDoneListener.
+ */
+class UserEditConfirmListener implements View.OnClickListener {
+    final UserEditActivity activity;
+
+    UserEditConfirmListener(UserEditActivity editActivity) {
+        activity = editActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showAvatarDialog();
+    }
+}

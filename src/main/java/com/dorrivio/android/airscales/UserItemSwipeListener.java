@@ -1,0 +1,56 @@
+package com.dorrivio.android.airscales;
+
+import android.view.View;
+
+import utils.Dialogs;
+
+/**
+ * Touch handler on a row's name. Swiping left enters edit mode and shows this row's delete button,
+ * and swiping right leaves edit mode. A tap switches user only outside edit mode.
+ */
+class UserItemSwipeListener extends SwipeTouchListener {
+	UserItemSwipeListener(UserListAdapter listAdapterIn,
+			UserViewHolder holder2) {
+		adapter = listAdapterIn;
+		holder = holder2;
+	}
+
+	final UserViewHolder holder;
+	final UserListAdapter adapter;
+	
+	@Override
+	public void onSwipeLeft(View paramView) {
+        // Because editing is shared, only one row can show its delete button at a time. The
+        // selected row's check mark is cleared while editing.
+        if (!adapter.editing)
+        {
+          adapter.editing = true;
+          holder.deleteButton.setVisibility(0);
+          if (holder.item.selected)
+            holder.checkIcon.setImageResource(R.drawable.ic_select_empty);
+        }
+      }
+	
+	@Override
+	public void onSwipeRight(View paramView)
+    {
+      super.onSwipeRight(paramView);
+      if (adapter.editing)
+      {
+        holder.deleteButton.setVisibility(8);
+        adapter.editing = false;
+        if (holder.item.selected)
+          holder.checkIcon.setImageResource(R.drawable.ic_select_normal);
+      }
+    }
+	
+	@Override
+	public void onClick(View paramView) {
+        if (!adapter.editing) {
+        	adapter.switchUser(holder);
+			return;
+        }else{
+        	Dialogs.showMessage(adapter.fragment.b(), adapter.fragment.a(R.string.editing_can_not_change_user));
+        }
+    }
+}
