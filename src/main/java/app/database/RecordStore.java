@@ -131,7 +131,7 @@ public class RecordStore {
     public void insertRecord(WeightRecord weightRecord) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("uid", weightRecord.getUid());
-        contentValues.put("time", DateFormatUtils.convert(weightRecord.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        contentValues.put("time", DateFormatUtils.convert(weightRecord.getDate(), "yyyy-MM-dd HH:mm:ss"));
         contentValues.put("weight", weightRecord.getWeight());
         contentValues.put("fat", weightRecord.getFat());
         contentValues.put("water", weightRecord.getWater());

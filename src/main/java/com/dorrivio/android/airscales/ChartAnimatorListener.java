@@ -3,7 +3,7 @@ package com.dorrivio.android.airscales;
 import android.animation.ValueAnimator;
 
 /**
- * Copies each animated value into the chart's animation state and redraws. The animator must
+ * Copies each animated value into the chart's offset and redraws. The animator must
  * produce Integer values.
  */
 class ChartAnimatorListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
@@ -16,7 +16,7 @@ class ChartAnimatorListener implements android.animation.ValueAnimator.AnimatorU
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         Integer animatedValue = (Integer) valueAnimator.getAnimatedValue();
-        chartView.animationState.value = animatedValue;
+        chartView.data.offset = animatedValue;
         chartView.invalidate();
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.dorrivio.android.airscales.model.UserProfile;
-import com.dorrivio.android.airscales.model.WeightRecord;
-import com.dorrivio.android.airscales.db.DataStore;
+import model.User;
+import model.WeightRecord;
+import app.database.RecordStore;
 
 import utils.DateFormatUtils;
 import utils.UnitConverter;
@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class ChartFragment extends BaseFragment
 {
-    UserProfile user;
+    User user;
 
     ChartView chartView;
 
@@ -98,7 +98,7 @@ public class ChartFragment extends BaseFragment
 
     private void initViews() {
         View view = d();
-        // Ranges pair counts and spans by index and go to setRange as span, then count. Index 0
+        // Ranges pair counts and spans by index and go to setScale as span, then count. Index 0
         // shows the week text, 1 month, and 2 three months.
         counts = new int[]{
                 7, 6, 6
@@ -109,7 +109,7 @@ public class ChartFragment extends BaseFragment
         rangeIndex = 0;
 
         unit = UnitPrefs.getCurrentUnit(b());
-        user = new DataStore(b()).getCurrentUser();
+        user = new RecordStore(b()).getCurrentUser();
 
         leftMenuButton = (ImageView) view.findViewById(R.id.btn_left_menu);
         selectUserButton = (ImageView) view.findViewById(R.id.btn_select_user);
@@ -159,7 +159,7 @@ public class ChartFragment extends BaseFragment
 
             goalWeight = user.getGoalWeight();
 
-            date = DateFormatUtils.format(currentRecord.getDate(), "yyyy-MM-dd");
+            date = DateFormatUtils.convert(currentRecord.getDate(), "yyyy-MM-dd");
         }
 
         // Any unit other than 1 is shown as pounds. Fat and BMI are not converted.
@@ -196,14 +196,14 @@ public class ChartFragment extends BaseFragment
      */
     final void moveToNextRecord() {
         chartView.setCurrentRecord(1);
-        chartView.refresh();
+        chartView.animateToFocus();
         currentRecord = chartView.getCurrentRecord();
         refreshRecordViews();
     }
 
     final void moveToPreviousRecord() {
         chartView.setCurrentRecord(-1);
-        chartView.refresh();
+        chartView.animateToFocus();
         currentRecord = chartView.getCurrentRecord();
         refreshRecordViews();
     }
@@ -216,7 +216,7 @@ public class ChartFragment extends BaseFragment
         if (rangeIndex >= counts.length) {
             rangeIndex = 0;
         }
-        chartView.setRange(spans[rangeIndex], counts[rangeIndex]);
+        chartView.setScale(spans[rangeIndex], counts[rangeIndex]);
         chartView.invalidate();
 
         showRangeToast();
@@ -227,7 +227,7 @@ public class ChartFragment extends BaseFragment
         if (rangeIndex < 0) {
             rangeIndex = counts.length - 1;
         }
-        chartView.setRange(spans[rangeIndex], counts[rangeIndex]);
+        chartView.setScale(spans[rangeIndex], counts[rangeIndex]);
         chartView.invalidate();
 
         showRangeToast();
@@ -313,8 +313,8 @@ public class ChartFragment extends BaseFragment
                 break;
             // Returns the chart to today, then reads back the record so the text matches.
             case R.id.chart_date_return_today:
-                chartView.returnToToday();
-                chartView.refresh();
+                chartView.selectLastRecord();
+                chartView.animateToFocus();
                 currentRecord = chartView.getCurrentRecord();
                 refreshRecordViews();
                 break;

@@ -84,7 +84,7 @@ public class ChartView extends View {
 	}
 
 	private String formatDate(Date date) {
-		return DateFormatUtils.format(date, "MM-dd");
+		return DateFormatUtils.convert(date, "MM-dd");
 	}
 
 	private void drawGrid(Canvas canvas) {
@@ -386,8 +386,8 @@ public class ChartView extends View {
 			ChartNode node = new ChartNode();
 			WeightRecord rec = itr.next();
 
-			node.fatRate = rec.getBodyFat();
-			node.fatY = rec.getBodyFat() / 100f;
+			node.fatRate = rec.getFat();
+			node.fatY = rec.getFat() / 100f;
 			node.weight = rec.getWeight();
 			node.weightY = normalizeValue(rec.getWeight());
 			// Uses the same start and end as the labels, so points and labels line up.

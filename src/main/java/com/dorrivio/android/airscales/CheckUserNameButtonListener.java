@@ -14,6 +14,6 @@ class CheckUserNameButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.checkUserName();
+        activity.checkUsername();
     }
 }

@@ -14,13 +14,13 @@ class CheckUserNameClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.userName = "";
-        activity.nameEdit.setText(activity.userName);
+        activity.username = "";
+        activity.usernameInput.setText(activity.username);
         // The field is made focusable first, because requestFocus does nothing on a view that
         // cannot take focus.
-        activity.nameEdit.setFocusable(true);
-        activity.nameEdit.setFocusableInTouchMode(true);
-        activity.nameEdit.requestFocus();
-        activity.inputMethodManager.showSoftInput(activity.nameEdit, 0);
+        activity.usernameInput.setFocusable(true);
+        activity.usernameInput.setFocusableInTouchMode(true);
+        activity.usernameInput.requestFocus();
+        activity.inputMethodManager.showSoftInput(activity.usernameInput, 0);
     }
 }

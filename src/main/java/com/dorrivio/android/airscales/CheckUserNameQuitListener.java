@@ -2,7 +2,7 @@ package com.dorrivio.android.airscales;
 
 import android.view.View;
 
-import com.dorrivio.android.airscales.db.DataStore;
+import app.database.RecordStore;
 
 import utils.Dialogs;
 
@@ -21,8 +21,8 @@ class CheckUserNameQuitListener implements View.OnClickListener {
     public void onClick(View view) {
         // The keyboard is hidden before either path, so it is down whether the screen closes or
         // the dialog opens.
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.nameEdit.getWindowToken(), 0);
-        boolean hasLoggedIn = (new DataStore(activity)).isLoggedIn();
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.usernameInput.getWindowToken(), 0);
+        boolean hasLoggedIn = (new RecordStore(activity)).hasAnyUser();
         if (hasLoggedIn) {
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);

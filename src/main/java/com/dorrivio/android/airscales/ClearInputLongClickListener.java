@@ -14,10 +14,10 @@ class ClearInputLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         // clear the entered input
-        if (activity.inputBuffer.length() > 0) {
-            activity.inputBuffer.delete(0, activity.inputBuffer.length());
-            activity.inputValue = "";
-            activity.inputField.setText("");
+        if (activity.codeBuffer.length() > 0) {
+            activity.codeBuffer.delete(0, activity.codeBuffer.length());
+            activity.code = "";
+            activity.inputEdit.setText("");
         }
         return true;
     }

@@ -52,9 +52,9 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             } else {
                 activity.birthdayButton.setText(dateFormat.format(picked));
                 // Both enum modes store the date, so the stored birthday is skipped only when
-                // editMode is null.
-                if (activity.editMode == EditMode.EDIT_MODE_MODIFY || activity.editMode == EditMode.EDIT_MODE_ADD_USER) {
-                    activity.tempUser.setBirthday(calendar.getTime());
+                // EDIT_MODE is null.
+                if (activity.EDIT_MODE == EditMode.EDIT_MODE_MODIFY || activity.EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
+                    activity.mTempUser.setBirthday(calendar.getTime());
                 }
             }
         }

@@ -64,7 +64,7 @@ class DeleteUserCallback implements ConfirmCallback {
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putString("current_user_name", lastUser.getName());
 				editor.commit();
-			    MainSlidingActivity.messageHandler.sendEmptyMessage(100);
+			    MainSlidingActivity.mainHandler.sendEmptyMessage(100);
 			}
 		}
 	}

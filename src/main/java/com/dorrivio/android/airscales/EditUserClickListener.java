@@ -20,7 +20,7 @@ class EditUserClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("edit_mode", EditModes.EDIT_MODE_MODIFY);
+		intent.putExtra("edit_mode", EditMode.EDIT_MODE_MODIFY);
 		intent.setClass(this.fragment.b(), UserEditActivity.class);
 		this.fragment.a(intent,
 				LeftMenuFragment.REQUEST_EDIT_USER);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.database.RecordStore;
 import utils.UnitConverter;
-import utils.UserStore;
 
 /**
  * Confirm button of the goal weight dialog. It accepts values above minValue and up to maxValue,
@@ -64,7 +64,7 @@ class GoalWeightConfirmListener implements View.OnClickListener{
                 }else{
                     owner.user.setGoalWeight(UnitConverter.lbsToKg(weight));
                 }
-                UserStore.getInstance().saveUser(owner.getActivity(), owner.user);
+                new RecordStore(owner.getActivity()).updateUser(owner.user);
                 // Hiding and then showing restarts the animation for the new goal.
                 owner.hideAnimation();
                 owner.showAnimation();

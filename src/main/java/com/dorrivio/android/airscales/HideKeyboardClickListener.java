@@ -15,6 +15,6 @@ class HideKeyboardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
     }
 }

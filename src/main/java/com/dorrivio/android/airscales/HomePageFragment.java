@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import database.DataStore;
-import model.UserProfile;
+import app.database.RecordStore;
+import model.User;
 import model.WeightRecord;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class HomePageFragment extends BaseFragment{
 	
 	private SlidingMenu slidingMenu;
 	
-	private UserProfile user;
+	private User user;
 	
 	private ImageView menuButton;
 	private ImageView selectUserButton;
@@ -72,7 +72,7 @@ public class HomePageFragment extends BaseFragment{
 	  
 	  private void updateAge() {
 		  ageView = (TextView) rootView.findViewById(R.id.homepage_age); 
-		  ageView.setText(AppInitializer.calculateAge(user.getBirthday()) + getString(R.string.act_home_unit_age));
+		  ageView.setText(AppInitializer.getAge(user.getBirthday()) + getString(R.string.act_home_unit_age));
 	  }
 	  
 	  private void updateHeight() {
@@ -83,7 +83,7 @@ public class HomePageFragment extends BaseFragment{
 			  heightView.setText(String.format("%dcm", (int)height));
 		  }
 		  else {
-			  float heightInches = UnitConverter.toInches(height); 
+			  float heightInches = UnitConverter.cmToInch(height); 
 			  heightView.setText(String.format("%d inch", (int)heightInches));
 		  }
 		  
@@ -93,7 +93,7 @@ public class HomePageFragment extends BaseFragment{
 		  weightView = (TextView) getActivity().findViewById(R.id.homepage_weight);
 		  
 		  WeightRecord weightRecord = null;
-		  DataStore ds = new DataStore(getActivity());
+		  RecordStore ds = new RecordStore(getActivity());
 		  
 		  // A user id of 0 skips the lookup, so the "0kg"/"0lbs" placeholder is shown.
 		  if (user.getId() != 0) 
@@ -106,7 +106,7 @@ public class HomePageFragment extends BaseFragment{
 				  weightView.setText(weight + "kg");
 			  }
 			  else {
-			      float weightInPounds = UnitConverter.toPounds(weight);
+			      float weightInPounds = UnitConverter.kgToLbs(weight);
 				  weightView.setText(weightInPounds + "lbs");
 			  }
 			  
@@ -141,7 +141,7 @@ public class HomePageFragment extends BaseFragment{
 			  goalWeightView.setText(String.format("%.1fkg", goalWeightInKg)); 
 		  }
 		  else {
-			  float goalWeightInLbs = UnitConverter.toPounds(goalWeightInKg);
+			  float goalWeightInLbs = UnitConverter.kgToLbs(goalWeightInKg);
 			  goalWeightView.setText(String.format("%.1flbs", goalWeightInLbs));
 		  }
 			
@@ -172,7 +172,7 @@ public class HomePageFragment extends BaseFragment{
 
 	  
 	  private void initViews() {
-		  DataStore ds = new DataStore(getActivity());
+		  RecordStore ds = new RecordStore(getActivity());
 		  user = ds.getCurrentUser();
 		  
 		  menuButton = (ImageView)rootView.findViewById(R.id.btn_left_menu);
@@ -236,7 +236,7 @@ public class HomePageFragment extends BaseFragment{
 	  private void loadUsername() {
 		  usernameView = (TextView) getActivity().findViewById(R.id.homepage_username); 
 		  
-		  DataStore ds = new DataStore(getActivity());
+		  RecordStore ds = new RecordStore(getActivity());
           user = ds.getCurrentUser();
 		  usernameView.setText(Dialogs.formatName(user.getName()));
 	  }
@@ -249,8 +249,8 @@ public class HomePageFragment extends BaseFragment{
       
 
   	@Override
-	public void onViewCreated(Bundle savedInstanceState) {
-      super.onViewCreated(savedInstanceState);
+	public void d(Bundle savedInstanceState) {
+      super.d(savedInstanceState);
       
       initViews();
 	}

@@ -125,7 +125,7 @@ public class LeftMenuFragment extends BaseFragment{
 	/**
 	 * Each item replaces the content only when its tab differs from currentTab, so repeated taps
 	 * keep the existing fragment. The slidingMenu call is skipped while the activity reports the
-	 * menu as fixed.
+	 * content as shown.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -136,10 +136,10 @@ public class LeftMenuFragment extends BaseFragment{
 		case R.id.layout_scale_item:	
 			if(currentTab != 1)//如果左侧所选菜单项对应的界面不是主界面，改变主界面fragment
 			{
-				b().e().a().a(R.id.slidingmenu_content, ContentFragment.newInstance(this.slidingMenu)).a();
+				b().e().a().a(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).a();
 				currentTab = 1;
 			}
-			if(((MainSlidingActivity)b()).isMenuFixed()){break;}
+			if(((MainSlidingActivity)b()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -151,7 +151,7 @@ public class LeftMenuFragment extends BaseFragment{
 				b().e().a().a(R.id.slidingmenu_content, HomePageFragment.newInstance(slidingMenu)).a();
 				currentTab = 0;
 			}
-			if(((MainSlidingActivity)b()).isMenuFixed()){break;}
+			if(((MainSlidingActivity)b()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -165,7 +165,7 @@ public class LeftMenuFragment extends BaseFragment{
 				.a(R.id.slidingmenu_content, ChartFragment.newInstance(slidingMenu)).a();
 				currentTab = 2;
 			}
-			if(((MainSlidingActivity)b()).isMenuFixed()){break;}
+			if(((MainSlidingActivity)b()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -179,20 +179,20 @@ public class LeftMenuFragment extends BaseFragment{
 				.a(R.id.slidingmenu_content, SettingsFragment.newInstance(slidingMenu)).a();
 				currentTab = 3;
 			}
-			if(((MainSlidingActivity)b()).isMenuFixed()){break;}
+			if(((MainSlidingActivity)b()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		}
 	}
 
 	/**
-	 * The avatar file is <avatarDir>/<user name>.jpg; for example, user "Anna" uses Anna.jpg. The
+	 * The avatar file is <imageDir>/<user name>.jpg; for example, user "Anna" uses Anna.jpg. The
 	 * directory is created if it is absent. With no file, gender 1 gets weight_boy and every other
 	 * value gets weight_girl. The click listener is set again on each call.
 	 */
 	public void refreshAvatar() {
 		avatarImage = ( ImageView ) d().findViewById(R.id.round_avatar);
-		File dir = new File(AppInitializer.avatarDir);
+		File dir = new File(AppInitializer.imageDir);
         if (!dir.exists()){//如果不存在，那就建一个出来
         	Log.i("YH_DEBUG", "image dir not exist.");
             dir.mkdirs();
@@ -222,9 +222,9 @@ public class LeftMenuFragment extends BaseFragment{
 	public void resetToScalePage() {
 		loadCurrentUser();
 		refreshAvatar();
-		b().e().a().a(R.id.slidingmenu_content, ContentFragment.newInstance(this.slidingMenu)).a();
+		b().e().a().a(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).a();
 		currentTab = 1;
-		if(((MainSlidingActivity)b()).isMenuFixed()){return;}
+		if(((MainSlidingActivity)b()).isContentShown()){return;}
 		slidingMenu.d();
 	}
 }

@@ -66,8 +66,8 @@ public class LoginActivity extends Activity {
 		cursorPos = inputEdit.getSelectionEnd();
 		codeBuffer.insert(cursorPos, digit);
 		inputEdit.setText(codeBuffer.toString());
-		// 光标后移一检索点
-		inputEdit.setSelection(cursorPos + 1);
+		// 光标后移一检索点; a digit past the sixth is taken out again, so the cursor stays in the text
+		inputEdit.setSelection(Math.min(cursorPos + 1, codeBuffer.length()));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.dorrivio.android.airscales;
 import android.view.View;
 
 /**
- * Forwards clicks to the login activity's attemptLogin and keeps no state.
+ * Forwards clicks to the login activity's deleteDigit and keeps no state.
  */
 class LoginButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.attemptLogin();
+        activity.deleteDigit();
     }
 }

@@ -22,12 +22,12 @@ import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import model.UserProfile;
+import model.User;
 import model.WeightRecord;
 import model.ScaleMeasurement;
 import com.dorrivio.android.airscales.bluetooth.IntentReceiver;
 
-import database.DataStore;
+import app.database.RecordStore;
 
 import java.util.Date;
 import java.util.Timer;
@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment {
 
 	BallLoadingIndicatorView loadingView;
     
-	UserProfile user;
+	User user;
 	private SlidingMenu slidingMenu;
 	
 	private WeightRecord lastRecord;
@@ -136,7 +136,7 @@ public class MainFragment extends BaseFragment {
 	 * exists.
 	 */
 	private void loadUser() {
-		DataStore ds = new DataStore(getActivity());
+		RecordStore ds = new RecordStore(getActivity());
 		user = ds.getCurrentUser();
 		if (user == null) {
 			user = ds.getLastUser();
@@ -152,7 +152,7 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private WeightRecord buildRecord() {
-		DataStore ds = new DataStore(getActivity());
+		RecordStore ds = new RecordStore(getActivity());
 		user = ds.getCurrentUser();
 		float height = user.getHeight();
 
@@ -171,7 +171,7 @@ public class MainFragment extends BaseFragment {
 		
 		// Id 0 is passed for a new record. The trailing fields are left zero or empty.
 		WeightRecord record = new WeightRecord(0, user.getId(), nowDate, weight,
-				fat, muscle, water, bone, 0, 0.0, 0.0, 0, "", 0, 0);
+				fat, water, muscle, bone, 0, 0.0, 0.0, 0, "", 0, 0);
 		return record;
 	}
 
@@ -278,12 +278,12 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void saveRecord(WeightRecord record) {
-		DataStore ds = new DataStore(this.getActivity());	
+		RecordStore ds = new RecordStore(this.getActivity());	
 		
         ds.insertRecord(record);
 	}
 	
-	private void handleMeasurement(final ScaleMeasurement measurement) {
+	void handleMeasurement(final ScaleMeasurement measurement) {
 
 		// Readings with status 0 are ignored entirely.
 		if(measurement.getStatus() == 0)
@@ -366,8 +366,8 @@ public class MainFragment extends BaseFragment {
 			float maxWeightInKg = 150.0f;
 			float minWeightInKg = 0.5f * weight;
 			if(unitType != 1) {
-				maxWeightInKg = UnitConverter.toPounds(maxWeightInKg);
-				minWeightInKg = UnitConverter.toPounds(0.5f * weight);
+				maxWeightInKg = UnitConverter.kgToLbs(maxWeightInKg);
+				minWeightInKg = UnitConverter.kgToLbs(0.5f * weight);
 			}
 			
 			
@@ -408,7 +408,7 @@ public class MainFragment extends BaseFragment {
 			boneText.setText(bone + unitLabel);
 		}
 		else {
-			boneText.setText(UnitConverter.toPounds(bone) + unitLabel);
+			boneText.setText(UnitConverter.kgToLbs(bone) + unitLabel);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class MainFragment extends BaseFragment {
 			showStatus(weightInKg + "");
 		} 
 		else {
-			float weightInLbs = UnitConverter.toPounds(weightInKg);
+			float weightInLbs = UnitConverter.kgToLbs(weightInKg);
 			showStatus(weightInLbs + "");
 		}
 		// Weight is kept in kg regardless of display unit. buildRecord and the limits rely on
@@ -428,7 +428,7 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void showCompare(WeightRecord record) {
-		DataStore ds = new DataStore(getActivity());
+		RecordStore ds = new RecordStore(getActivity());
 		lastRecord = ds.getLatestRecord(user.getId());
 		if (lastRecord != null) {
 
@@ -456,7 +456,7 @@ public class MainFragment extends BaseFragment {
 	        	}
 	        	else {
 			        float differInPounds = UnitConverter
-							.toPounds(difference);
+							.kgToLbs(difference);
 			        compareWeight.setText(String.format("%.1f" + "lbs",
 							differInPounds));
 	        	}
@@ -471,7 +471,7 @@ public class MainFragment extends BaseFragment {
 	        	}
 	        	else {
 			        float differInPounds = UnitConverter
-							.toPounds(difference);
+							.kgToLbs(difference);
 			        compareWeight.setText(String.format("%.1f" + "lbs",
 							-differInPounds));
 	        	}
@@ -525,7 +525,7 @@ public class MainFragment extends BaseFragment {
 	//reload the latest record and the goal weight into the views
 	private void refreshData() {
 
-		DataStore ds = new DataStore(getActivity());
+		RecordStore ds = new RecordStore(getActivity());
 		user = ds.getCurrentUser();
 		
 		Float weight = 0.0f;
@@ -551,9 +551,9 @@ public class MainFragment extends BaseFragment {
 				goalWeightText.setText(goalWeight + "");
 			    boneText.setText(bone + unitLabel);
         } else {
-			     weightText.setText(UnitConverter.toPounds(weight) + "");
-			     goalWeightText.setText(UnitConverter.toPounds(goalWeight) + "");
-			     boneText.setText(UnitConverter.toPounds(bone) + unitLabel);
+			     weightText.setText(UnitConverter.kgToLbs(weight) + "");
+			     goalWeightText.setText(UnitConverter.kgToLbs(goalWeight) + "");
+			     boneText.setText(UnitConverter.kgToLbs(bone) + unitLabel);
         }
         
         fatText.setText(fat + "%");
@@ -592,8 +592,8 @@ public class MainFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onViewCreated(Bundle savedInstanceState) {
-		super.onViewCreated(savedInstanceState);
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
 		
 		// Order matters: the user is loaded before views are set up, and receivers come last so
 		// incoming readings find initialised views.

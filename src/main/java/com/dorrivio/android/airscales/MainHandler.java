@@ -21,7 +21,7 @@ class MainHandler extends Handler {
         super.handleMessage(msg);
         if(msg.what == 0){
         	if (activity.bluetoothAdapter.isEnabled()){
-        		YHBluetoothManager.start();
+        		YHBluetoothManager.startBluetoothService();
         	}else{
         		activity.requestEnableBluetooth();
         	}

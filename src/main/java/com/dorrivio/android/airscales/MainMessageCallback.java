@@ -20,7 +20,7 @@ class MainMessageCallback implements Handler.Callback{
 		
 		switch (msg.what) {
 		case 100:
-			this.activity.leftMenuFragment.resetToScalePage();
+			this.activity.leftMenu.resetToScalePage();
 			this.activity.userListFragment.initViews();
 			break;
 		default:

@@ -79,6 +79,13 @@ public class MainSlidingActivity extends android.support.a.a.i {
 		return Build.MANUFACTURER.equals("HTC");
 	}
 
+	/**
+	 * Asks the user to switch Bluetooth on; the answer comes back to onActivityResult as request 1.
+	 */
+	final void requestEnableBluetooth() {
+		startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+	}
+
 	public boolean isContentShown() {
 		return contentShown;
 	}

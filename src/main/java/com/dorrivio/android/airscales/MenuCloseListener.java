@@ -3,7 +3,7 @@ package com.dorrivio.android.airscales;
 import com.jeremyfeinstein.slidingmenu.lib.o;
 
 /**
- * Sets the activity's menuOpen flag to false when called.
+ * Called when the left menu has opened: the activity's contentShown flag becomes false.
  */
 class MenuCloseListener implements o {
 	final MainSlidingActivity activity;
@@ -14,6 +14,6 @@ class MenuCloseListener implements o {
 
 	@Override
 	public void a() {
-		this.activity.menuOpen = false;
+		this.activity.contentShown = false;
 	}
 }

@@ -3,7 +3,7 @@ package com.dorrivio.android.airscales;
 import com.jeremyfeinstein.slidingmenu.lib.o;
 
 /**
- * Same effect as MenuCloseListener: menuOpen becomes false.
+ * Same effect as MenuCloseListener for the right menu: contentShown becomes false.
  */
 class MenuCloseListenerAlt implements o {
 	final MainSlidingActivity activity;
@@ -14,6 +14,6 @@ class MenuCloseListenerAlt implements o {
 
 	@Override
 	public void a() {
-		this.activity.menuOpen = false;
+		this.activity.contentShown = false;
 	}
 }

@@ -3,7 +3,7 @@ package com.dorrivio.android.airscales;
 import com.jeremyfeinstein.slidingmenu.lib.n;
 
 /**
- * Sets the activity's menuOpen flag to true when called.
+ * Called when the menu has closed: the activity's contentShown flag becomes true.
  */
 class MenuOpenListener implements n {
 	final MainSlidingActivity activity;
@@ -15,6 +15,6 @@ class MenuOpenListener implements n {
 	
 	@Override
 	public void a() {
-		this.activity.menuOpen = true;
+		this.activity.contentShown = true;
 	}
 }

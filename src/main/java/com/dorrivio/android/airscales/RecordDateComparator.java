@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscales;
 
-import com.dorrivio.android.airscales.model.WeightRecord;
+import model.WeightRecord;
 
 import java.util.Comparator;
 

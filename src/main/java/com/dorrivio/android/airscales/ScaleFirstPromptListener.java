@@ -17,7 +17,7 @@ class ScaleFirstPromptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editMode == EditMode.EDIT_MODE_ADD_USER) {
+        if (activity.EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
             Dialogs.show(activity, activity.getString(R.string.user_info_please_scale_first),Boolean.valueOf(false),null);
         }
     }

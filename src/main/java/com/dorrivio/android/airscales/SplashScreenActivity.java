@@ -76,6 +76,8 @@ public class SplashScreenActivity extends Activity {
                 myLocale = Locale.SIMPLIFIED_CHINESE;
             else if (country.trim().equals("da"))
                 myLocale = new Locale("da");
+            else if (country.trim().equals("fa"))
+                myLocale = new Locale("fa");
             else
                 myLocale = Locale.ENGLISH;
         }

@@ -34,15 +34,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import model.UserProfile;
+import model.User;
 import model.WeightRecord;
-import data.DataStore;
+import app.database.RecordStore;
 import utils.AppInitializer;
 import utils.DateFormatUtils;
 import utils.Dialogs;
 import utils.RoundedImageView;
 import utils.UnitConverter;
-import utils.UserStore;
 
 /**
  * Screen for adding a new user or editing the current one, chosen by EDIT_MODE from the
@@ -66,7 +65,7 @@ public class UserEditActivity extends android.support.a.a.i{
 	private TextView unitHeightText;
 	private EditText heightEdit;
 
-	private UserProfile currentUser;
+	private User currentUser;
 	private int unitSystem;
 	private boolean hasCurrentUser = false;
 
@@ -168,7 +167,7 @@ public class UserEditActivity extends android.support.a.a.i{
 		oldAvatarFile.renameTo(newAvatarFile);
 	}
 	private boolean mAvatarChanged;
-	UserProfile mTempUser;
+	User mTempUser;
 	private Intent	resultIntent;
 	private float goalWeight;
 
@@ -300,7 +299,7 @@ public class UserEditActivity extends android.support.a.a.i{
 	private void initUserState(){
 		unitSystem = UnitPrefs.getCurrentUnit(this);
 		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY){
-			DataStore dataStore = new DataStore(this);
+			RecordStore dataStore = new RecordStore(this);
 
 			currentUser = dataStore.getCurrentUser();
 			if(currentUser != null && currentUser.getName() != null && currentUser.getName().length() != 0){
@@ -308,9 +307,9 @@ public class UserEditActivity extends android.support.a.a.i{
 			}
 		}
 		if(currentUser != null){
-			mTempUser = new UserProfile(currentUser);
+			mTempUser = new User(currentUser);
 		}else{
-			mTempUser = new UserProfile();
+			mTempUser = new User();
 		}
 	}
 	private void bindCloseListeners(){
@@ -337,7 +336,7 @@ public class UserEditActivity extends android.support.a.a.i{
 			Dialogs.show(UserEditActivity.this, getString(R.string.user_info_not_completed), false, null);
 		} else {
 			String userGoalWeightRange = "";
-			DataStore dataStore = new DataStore(UserEditActivity.this);
+			RecordStore dataStore = new RecordStore(UserEditActivity.this);
 			WeightRecord latestRecord = null;
 			// Only a stored user (id not 0) has records to bound the goal weight.
 			if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && currentUser.getId() != 0){
@@ -422,17 +421,17 @@ public class UserEditActivity extends android.support.a.a.i{
 		editor.putString("current_user_name", currentUser.getName());
 		editor.commit();  //提交修改
 
-		// Modify mode updates the user through UserStore and slides down. Add mode inserts the
+		// Modify mode updates the user through RecordStore and slides down. Add mode inserts the
 		// user and returns to the main screen. CLEAR_TOP closes any activities above the main
 		// screen.
 		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY){
-			UserStore.getInstance().saveUser(UserEditActivity.this, currentUser);
+			new RecordStore(UserEditActivity.this).updateUser(currentUser);
 
 			UserEditActivity.this.finish();
 			UserEditActivity.this.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
 
 		}else{
-			DataStore dataStore = new DataStore(UserEditActivity.this);
+			RecordStore dataStore = new RecordStore(UserEditActivity.this);
 
 			dataStore.insertUser(currentUser);
 			currentUser = dataStore.getCurrentUser();

@@ -133,7 +133,7 @@ class UserListAdapter extends BaseAdapter {
 	final void confirmDelete(UserViewHolder holder) {
 		
 		String msg = this.context.getString(R.string.act_del_user_note);
-		Dialogs.showConfirm(this.context,
+		Dialogs.show(this.context,
 				msg + holder.nameText.getText() + "?",
 				Boolean.valueOf(true), new DeleteUserCallback(this, holder));
 	}
@@ -163,7 +163,7 @@ class UserListAdapter extends BaseAdapter {
 			String tipsTail = this.fragment.a(R.string.change_user);
 			Dialogs.showMessage(this.fragment.b(), tipsTail + " " + holder.item.name);
 			
-		    MainSlidingActivity.messageHandler.sendEmptyMessage(100);
+		    MainSlidingActivity.mainHandler.sendEmptyMessage(100);
 		}
 	}
 }

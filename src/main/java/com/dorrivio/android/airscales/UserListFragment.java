@@ -36,11 +36,11 @@ public class UserListFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Returns <avatarDir>/<userName>.jpg and creates the directory if it is missing. The file
+	 * Returns <imageDir>/<userName>.jpg and creates the directory if it is missing. The file
 	 * itself may not exist.
 	 */
 	private File getAvatarFile(String userName){
-		File dir = new File(AppInitializer.avatarDir);
+		File dir = new File(AppInitializer.imageDir);
         if (!dir.exists()){//如果不存在，那就建立这个文件夹
         	Log.i("YH_DEBUG", "image dir not exist.");
             dir.mkdirs();

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorrivio.android.airscales.model.UserProfile;
-import com.dorrivio.android.airscales.model.WeightRecord;
-import com.dorrivio.android.airscales.db.DataStore;
+import model.User;
+import model.WeightRecord;
+import app.database.RecordStore;
 
 import utils.AppInitializer;
 
@@ -30,7 +30,7 @@ public class WeightArcView extends View
 
     private int    startAngle = -70;//圆弧起始角度
 
-    private float  strokeWidth = AppInitializer.dp2px(getContext(), 16F);//圆弧宽度
+    private float  strokeWidth = AppInitializer.dpToPx(getContext(), 16F);//圆弧宽度
 
     private float startWeight = 0;//起始体重
 
@@ -58,7 +58,7 @@ public class WeightArcView extends View
 
     private int    arcColor;
 
-    private UserProfile user;
+    private User user;
 
     /**
      * Order matters: goal and height load first, then weight, so colour and target sweep use the
@@ -67,7 +67,7 @@ public class WeightArcView extends View
     public WeightArcView(Context context, AttributeSet attr)
     {
         super(context, attr);
-        user = new DataStore(context).getCurrentUser();
+        user = new RecordStore(context).getCurrentUser();
 
         getGoalWeightAndHeight();
         getWeightValue();
@@ -92,8 +92,8 @@ public class WeightArcView extends View
         // Insetting by half the stroke keeps the stroke inside the 275dp square. A 16dp stroke
         // gives bounds from 8dp to 267dp.
         float width = strokeWidth / 2;
-        float width2 = AppInitializer.dp2px(getContext(), 275F) - width;
-        float width3 = AppInitializer.dp2px(getContext(), 275F) - width;
+        float width2 = AppInitializer.dpToPx(getContext(), 275F) - width;
+        float width3 = AppInitializer.dpToPx(getContext(), 275F) - width;
 
         arcBounds = new RectF();
         arcBounds.set(width, width, width2, width3);//设置圆弧区域
@@ -157,7 +157,7 @@ public class WeightArcView extends View
     private void getWeightValue()
     {
         // 获取开始体重
-        DataStore db = new DataStore(getContext());
+        RecordStore db = new RecordStore(getContext());
         // The user is read again here, replacing the instance set in the constructor.
         user = db.getCurrentUser();
 

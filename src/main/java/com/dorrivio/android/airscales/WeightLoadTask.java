@@ -2,7 +2,7 @@ package com.dorrivio.android.airscales;
 
 import android.os.AsyncTask;
 
-import com.dorrivio.android.airscales.db.DataStore;
+import app.database.RecordStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ class WeightLoadTask extends AsyncTask {
         // Priority 1 is the lowest thread priority, so the database read yields to the UI.
         Thread.currentThread().setPriority(1);
         RecordDateComparator comparator = new RecordDateComparator(this);
-        ArrayList records = (new DataStore(fragment.b())).getRecords(userId);
+        ArrayList records = (new RecordStore(fragment.b())).getRecords(userId);
         Collections.sort(records, comparator);
         return records;
     }
@@ -47,7 +47,7 @@ class WeightLoadTask extends AsyncTask {
             // Selects the newest record, which comes last after the ascending sort. A null or
             // empty result leaves the chart unchanged.
             fragment.chartView.setRecords(records, records.size() - 1);
-            fragment.chartView.setRange(span, count);
+            fragment.chartView.setScale(span, count);
             fragment.currentRecord = fragment.chartView.getCurrentRecord();
             fragment.refreshRecordViews();
             fragment.chartView.invalidate();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dorrivio.android.airscales.utils.AppInitializer;
+import utils.AppInitializer;
 import com.dorrivio.android.airscales.utils.DebugLog;
 import com.dorrivio.android.airscales.utils.ProtocolUtils;
 
