@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.ScaleStandIn;
+
 
 /**
  * The README's start: opens the launcher activity that the manifest names, on an install past
@@ -27,6 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ScaleStandIn.install();
         // What the activation screen leaves behind.
         context.getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE).edit()
                 .putInt("WhichDealer", 0).putBoolean("isAppFirstSetUp", false).commit();
