@@ -4,13 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the activation code to 6 digits: a digit typed into a full field is taken out again, from
- * the field and from the activity's code buffer.
+ * Keeps the activation code to 6 digits: whatever stands past the sixth is cut, from the field and
+ * from the activity's code buffer.
  */
 class CodeInputTextWatcher implements TextWatcher {
     final LoginActivity activity;
-    private int start;
-    private int count;
 
     CodeInputTextWatcher(LoginActivity loginActivity) {
         activity = loginActivity;
@@ -22,17 +20,13 @@ class CodeInputTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.start = start;
-        this.count = count;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 6) {
-            int end = Math.min(start + count, s.length());
-            int from = Math.max(0, end - (s.length() - 6));
-            activity.codeBuffer.delete(from, end);
-            s.delete(from, end);
+            activity.codeBuffer.setLength(6);
+            s.delete(6, s.length());
         }
     }
 }
