@@ -16,6 +16,9 @@ import java.util.Arrays;
  */
 class PortEventHandler implements PortListener {
     final YHBluetoothService service;
+    // Kept between packets, so a frame split across two packets is put together.
+    private byte[] recv_buffer = new byte[8];
+    private int cursor = 0;
 
     PortEventHandler(YHBluetoothService service) {
         this.service = service;
@@ -125,11 +128,7 @@ class PortEventHandler implements PortListener {
             Log.d("test", "didPackageReceived--ActivityUtils= /**** "
                     + AppInitializer.bytesToString(bytes) + " ****/");
 
-            // The buffer and cursor are local, so a frame split across two calls is dropped.
-            byte[] recv_buffer = new byte[8];
-
             // Collect 8-byte frames starting with the header bytes 0x55 0xAA.
-            int cursor = 0;
             for (int i = 0; i < bytes.length; i++) {
 
                 // Bytes before 0x55 are skipped. After 0x55, bytes other than 0xAA are skipped
