@@ -319,6 +319,7 @@ public class MainFragment extends BaseFragment {
 					showCompare(record);
 					saveRecord(record);
 					showGoalDialog(record.getWeight());
+					hideAnimation();
 					showAnimation();
 					setPrompt(R.string.RootViewController_Finished);
 				}
