@@ -4,12 +4,13 @@ import java.util.Date;
 
 /**
  * A user profile as stored in the user table. Gender 1 is a boy, any other value a girl; height is
- * in cm and the goal weight in kg, 0 when unset.
+ * in cm and the goal weight in kg, 0 when unset. A new profile starts as a boy, the choice the add
+ * screen shows first.
  */
 public class User {
     private int id;
     private String name;
-    private int gender;
+    private int gender = 1;
     private Date birthday;
     private float height;
     private float goalWeight;
