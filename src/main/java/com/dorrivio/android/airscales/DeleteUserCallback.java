@@ -35,8 +35,9 @@ class DeleteUserCallback implements ConfirmCallback {
 		this.adapter.notifyDataSetChanged();
 		// If the deleted user was the current one, a replacement is needed. With no user left,
 		// current_user_name is cleared and CheckUserNameActivity starts with
-		// FLAG_ACTIVITY_CLEAR_TOP. Otherwise getLastUser becomes current, and message 100
-		// refreshes the menu and list.
+		// FLAG_ACTIVITY_CLEAR_TOP, and the main screen closes: it cannot start again without a
+		// current user. Otherwise getLastUser becomes current, and message 100 refreshes the menu
+		// and list.
 		if (holder.item.selected) {
 			User lastUser = db.getLastUser();
 			if (lastUser == null) {
@@ -52,6 +53,7 @@ class DeleteUserCallback implements ConfirmCallback {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Intent标记   
 				
 				this.adapter.fragment.a(intent);
+				this.adapter.fragment.b().finish();
 			    this.adapter.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
 						R.anim.slide_stay); 
 			} else {
