@@ -80,12 +80,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void eachLanguageSavesItsCodeAndTheNextStartAppliesIt() throws Exception {
+    public void eachLanguageSavesItsCodeAndSwitchesTheStrings() throws Exception {
         user("Anna", 0, 60f);
-        prefs().edit().putString("current_language", "fa").commit();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals("هفته", splash.getString(R.string.week_text));
-
         int[] rows = {R.id.language_english, R.id.language_danish, R.id.language_simple_chinese, R.id.language_persian};
         String[] codes = {"en", "da", "zh_CN", "fa"};
         String[] weeks = {"Week", "Uge", "周", "هفته"};
@@ -97,10 +93,6 @@ public class SettingsScreensTest {
             assertEquals(1 << i, visible(again, R.id.english_check_icon, R.id.danish_check_icon,
                     R.id.simple_chinese_check_icon, R.id.persian_check_icon));
         }
-
-        prefs().edit().putString("current_language", "zh_CN").commit();
-        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals("周", splash.getString(R.string.week_text));
     }
 
     @Test

@@ -117,13 +117,13 @@ public class SplashScreenActivityTest {
     @Test
     public void savedLanguageIsAppliedBeforeTheLayout() {
         activate();
-        prefs().edit().putString("current_language", "da").commit();
-        startAfter(0);
-        assertEquals("da", context.getResources().getConfiguration().locale.getLanguage());
-
-        prefs().edit().putString("current_language", "fa").commit();
-        startAfter(0);
-        assertEquals("fa", context.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("fa", prefs().getString("current_language", null));
+        String[] codes = {"da", "fa", "zh_CN"};
+        String[] weeks = {"Uge", "هفته", "周"};
+        for (int i = 0; i < codes.length; i++) {
+            prefs().edit().putString("current_language", codes[i]).commit();
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            assertEquals(weeks[i], splash.getString(R.string.week_text));
+            assertEquals(codes[i], prefs().getString("current_language", null));
+        }
     }
 }
