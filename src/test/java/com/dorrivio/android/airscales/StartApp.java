@@ -44,16 +44,16 @@ public class StartApp {
         }
     }
 
+    /** Each visible view of the app's own with its id, and each text shown. */
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : String.valueOf(text.getHint() == null ? "" : text.getHint());
-            if (!shown.isEmpty()) {
-                System.out.println("   " + shown);
-            }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? "[" + view.getResources().getResourceEntryName(view.getId()) + "] " : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println("   " + id + view.getClass().getSimpleName() + (text.isEmpty() ? "" : ": " + text));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
