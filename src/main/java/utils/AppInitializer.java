@@ -38,11 +38,18 @@ public class AppInitializer {
      * Age in whole years on today's date: a birthday later this year does not count yet.
      */
     public static int getAge(Date birthday) {
-        Calendar now = Calendar.getInstance();
+        return getAge(birthday, Calendar.getInstance());
+    }
+
+    /**
+     * Age in whole years on the date of now: the birthday counts from its month and day.
+     */
+    static int getAge(Date birthday, Calendar now) {
         Calendar birth = Calendar.getInstance();
         birth.setTime(birthday);
         int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return age;

@@ -18,7 +18,7 @@ public class UnitConverter {
     }
 
     public static float lbsToKg(float lbs) {
-        return lbs / LBS_PER_KG;
+        return round1(lbs / LBS_PER_KG);
     }
 
     public static int cmToInch(float cm) {

@@ -207,13 +207,18 @@ public class ScalePageTest {
     }
 
     @Test
-    public void poundsShowWeightBoneAndOverWeightInPounds() {
+    public void poundsShowWeightBoneGoalAndOverWeightInPounds() {
         prefs().putString("currentUnit", "0").commit();
         open();
         weigh(700, 500);
         assertEquals("154.3", text(R.id.main_weight));
         assertEquals("6.8lbs", text(R.id.main_data_bone));
         assertEquals(70.0f, new RecordStore(app).getLatestRecord(uid).getWeight(), 0);
+        // A goal of 120 lbs is kept in kg with one decimal.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("120");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(54.4f, new RecordStore(app).findUser("Ann").getGoalWeight(), 0);
 
         weigh(1501, 500);
         assertEquals(app.getString(R.string.RootViewController_Error_Over_Weight_lb), text(R.id.main_prompt));

@@ -16,12 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.ScaleStandIn;
-
 
 /**
- * The README's start: opens the launcher activity that the manifest names, on an install past
- * activation, and prints each screen it reaches with its texts. Not part of the test run.
+ * The README's start: opens the launcher activity that the manifest names, on a fresh install, and
+ * prints each screen it reaches with its texts. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,10 +27,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ScaleStandIn.install();
-        // What the activation screen leaves behind.
-        context.getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE).edit()
-                .putInt("WhichDealer", 0).putBoolean("isAppFirstSetUp", false).commit();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 0; intent != null && screen < 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
