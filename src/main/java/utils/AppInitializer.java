@@ -45,8 +45,7 @@ public class AppInitializer {
      * Age in whole years on the date of now: the birthday counts from its month and day.
      */
     static int getAge(Date birthday, Calendar now) {
-        Calendar birth = Calendar.getInstance();
-        birth.setTime(birthday);
+        Calendar birth = DateFormatUtils.toCalendar(birthday);
         int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
         if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
                 && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
