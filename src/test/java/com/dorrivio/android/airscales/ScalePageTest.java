@@ -297,6 +297,11 @@ public class ScalePageTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.bluetooth_state_turn_on), ShadowToast.getTextOfLatestToast());
+        reconnectAndWeigh();
+    }
+
+    /** After a drop (connect states 1, 0) the scale shows again, is opened and its reading saved. */
+    private void reconnectAndWeigh() {
         ScaleStandIn.advertise();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(1, 0, 1), connectStates());
@@ -312,11 +317,7 @@ public class ScalePageTest {
         assertEquals(List.of(1, 0), connectStates());
         assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
 
-        ScaleStandIn.advertise();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of(1, 0, 1), connectStates());
-        weigh(700, 500);
-        assertEquals(1, records());
+        reconnectAndWeigh();
     }
 
     @Test
