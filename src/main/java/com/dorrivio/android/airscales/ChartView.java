@@ -431,6 +431,8 @@ public class ChartView extends View {
 
 		currentIndex = weightRecords.size() - 1;
 		data.records = weightRecords;
+		// New records: the next setScale builds their nodes and labels, whatever its range.
+		data.days = 0;
 		data.currentIndex = currentIndex;
 
 		// 计算记录的最高与最低点

@@ -41,8 +41,13 @@ class GoalWeightConfirmListener implements View.OnClickListener{
             owner.toast.setGravity(Gravity.CENTER, 0, 0);
             owner.toast.show();
         } else {
-            // Text that is not a number makes Float.valueOf throw NumberFormatException.
-            float weight = Float.valueOf(content);
+            // Text that is not a number, such as "." alone, counts as out of range.
+            float weight;
+            try {
+                weight = Float.valueOf(content);
+            } catch (NumberFormatException e) {
+                weight = minValue;
+            }
             if(weight > maxValue || weight <= minValue){
                 String userGoalWeightRange = owner.getString(R.string.act_user_goal_weight_range) + " " + minValue + " ~ " + maxValue + " (" + owner.unitLabel + ")";
                 if(owner.toast != null){

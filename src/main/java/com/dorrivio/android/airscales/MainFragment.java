@@ -2,6 +2,7 @@ package com.dorrivio.android.airscales;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -131,7 +132,8 @@ public class MainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Falls back to the last user when none is current. With no user at all it opens
+	 * Falls back to the last user when none is current, and makes it current, as the menus, the
+	 * other pages, refreshData and buildRecord read the current user. With no user at all it opens
 	 * CheckUserNameActivity and finishes the host activity. lastRecord is only loaded when a user
 	 * exists.
 	 */
@@ -145,6 +147,9 @@ public class MainFragment extends BaseFragment {
 				Intent addUserIntent = new Intent(getActivity(), CheckUserNameActivity.class);
 				startActivity(addUserIntent);
                 getActivity().finish();
+			} else {
+				getActivity().getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE)
+						.edit().putString("current_user_name", user.getName()).commit();
 			}
 		}
 		if (user != null)

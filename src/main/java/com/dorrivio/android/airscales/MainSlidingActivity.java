@@ -30,6 +30,9 @@ public class MainSlidingActivity extends android.support.a.a.i {
 
 	private Handler messageHandler = new MainHandler(this);
 
+	/** Set when the user declines the enable request: this screen does not ask again. */
+	private boolean bluetoothDeclined;
+
 	/**
 	 * On HTC, a disabled adapter triggers the system enable request (request code 1, handled in
 	 * onActivityResult), and the service is not started while discovery is running. On other
@@ -49,7 +52,8 @@ public class MainSlidingActivity extends android.support.a.a.i {
 					// The action string is BluetoothAdapter.ACTION_REQUEST_ENABLE.
 					Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
 
-					startActivityForResult(enableBtIntent, 1);
+					if (!bluetoothDeclined)
+						startActivityForResult(enableBtIntent, 1);
 				} else {
 					if (bluetoothAdapter.isDiscovering()) {
 						// 蓝牙正在搜索设备过程中
@@ -80,10 +84,12 @@ public class MainSlidingActivity extends android.support.a.a.i {
 	}
 
 	/**
-	 * Asks the user to switch Bluetooth on; the answer comes back to onActivityResult as request 1.
+	 * Asks the user to switch Bluetooth on, unless they declined before; the answer comes back to
+	 * onActivityResult as request 1.
 	 */
 	final void requestEnableBluetooth() {
-		startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+		if (!bluetoothDeclined)
+			startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
 	}
 
 	public boolean isContentShown() {
@@ -98,6 +104,7 @@ public class MainSlidingActivity extends android.support.a.a.i {
 		// adapter state.
 		case 1: {
 			// 修改蓝牙状态时的回调
+			bluetoothDeclined = resultCode != RESULT_OK;
 			initBluetooth();
 			break;
 		}
@@ -213,10 +220,9 @@ public class MainSlidingActivity extends android.support.a.a.i {
 		// 判断是否还有用户
 		RecordStore recordStore = new RecordStore(this);
 		if (!recordStore.hasAnyUser()) {
-			// finish() does not return early, so initBluetooth below still runs when no user is
-			// left.
 			finish();
 			overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
+			return;
 		}
 
 		// 初始化蓝牙

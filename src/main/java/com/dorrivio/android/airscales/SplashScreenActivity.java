@@ -148,6 +148,14 @@ public class SplashScreenActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Back before the delay ends closes the splash; the queued message must not open the
+        // next screen after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Returning false means no options menu is ever shown here.
         return false;

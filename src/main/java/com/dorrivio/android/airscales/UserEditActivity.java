@@ -125,7 +125,7 @@ public class UserEditActivity extends android.support.a.a.i{
 	/**
 	 * Writes the bitmap as a JPEG at quality 80. The name is appended straight to imageDir, so
 	 * imageDir must end with a separator. mkdir creates only the last directory level. IOException
-	 * goes to the caller.
+	 * goes to the caller, with the file closed.
 	 */
 	private void saveAvatarBitmap(Bitmap croppedBitmap, String bitmapFileName) throws IOException{
 		File tempFilesDir = new File(AppInitializer.imageDir);
@@ -136,11 +136,11 @@ public class UserEditActivity extends android.support.a.a.i{
 		String fileName = AppInitializer.imageDir + bitmapFileName;
 		File file = new File(fileName);
 
-		BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(file));
-		croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+		try (BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream(file))) {
+			croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
-		bos.flush();
-		bos.close();
+			bos.flush();
+		}
 	}
 	/**
 	 * Asks the system crop activity for a square crop of dest by dest pixels, returned with
@@ -320,8 +320,8 @@ public class UserEditActivity extends android.support.a.a.i{
 	 * Height must be above 0 and at most 300 cm, or its inch value when unitSystem is 0. In modify
 	 * mode with a latest record, the goal weight must be above half the latest weight and at most
 	 * 150 kg. For example, a latest weight of 80 kg allows more than 40 and up to 150. Both bounds
-	 * are in lbs for unitSystem 0. Non-numeric text makes Float.valueOf throw
-	 * NumberFormatException.
+	 * are in lbs for unitSystem 0. A decimal point alone, the one text the decimal keypad allows
+	 * that is no number, counts as not filled in.
 	 */
 	final void validateAndSave() {
 		float maxWeight = 150f;
@@ -332,14 +332,15 @@ public class UserEditActivity extends android.support.a.a.i{
 			UnitConverter.kgToLbs(maxWeight);
 			maxHeight = (float) UnitConverter.cmToInch(maxHeight);
 		}
-		if (usernameEdit.getText() == null || usernameEdit.getText().length() == 0 || heightEdit.getText() == null || heightEdit.getText().length() == 0 || weightEdit.getText() == null || weightEdit.getText().length() == 0) {
+		if (usernameEdit.getText() == null || usernameEdit.getText().length() == 0 || heightEdit.getText() == null || heightEdit.getText().length() == 0 || weightEdit.getText() == null || weightEdit.getText().length() == 0
+				|| heightEdit.getText().toString().equals(".") || weightEdit.getText().toString().equals(".")) {
 			Dialogs.show(UserEditActivity.this, getString(R.string.user_info_not_completed), false, null);
 		} else {
 			String userGoalWeightRange = "";
 			RecordStore dataStore = new RecordStore(UserEditActivity.this);
 			WeightRecord latestRecord = null;
 			// Only a stored user (id not 0) has records to bound the goal weight.
-			if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && currentUser.getId() != 0){
+			if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && currentUser != null && currentUser.getId() != 0){
 				latestRecord = dataStore.getLatestRecord(currentUser.getId());
 			}
 
@@ -400,14 +401,14 @@ public class UserEditActivity extends android.support.a.a.i{
 		}
 
 		// If the avatar was not replaced, the old picture is carried over to the new name.
-		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && !mAvatarChanged){
+		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && !mAvatarChanged && currentUser != null){
 			renameAvatarFile( currentUser.getName() + ".jpg", mTempUser.getName() + ".jpg");
 		}
 
 		try {
-			// resultIntent is the last activity result. Its bitmap is written under the new user's
-			// name.
-			if(resultIntent != null){
+			// resultIntent is the last activity result. Its bitmap, if it holds one, is written under
+			// the new user's name.
+			if(getBitmapFromIntent(resultIntent) != null){
 				saveAvatarBitmap(getBitmapFromIntent(resultIntent), getAvatarFileName());
 			}
 		} catch (IOException e) {
@@ -575,7 +576,8 @@ public class UserEditActivity extends android.support.a.a.i{
 
 	/**
 	 * Request codes are 1 for camera, 2 for gallery and 3 for crop. Camera and gallery results go
-	 * on to the crop. resultIntent is overwritten by every result, even a null one.
+	 * on to the crop. resultIntent is overwritten by every result that is not cancelled, even a
+	 * null one; a cancelled one starts no crop and keeps the last picture.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -583,6 +585,9 @@ public class UserEditActivity extends android.support.a.a.i{
 			Log.i(TAG, "Data returned from onActivityResult is nil");
 		}
 
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		resultIntent = intent;
 		switch (requestCode) {
 			case 1: {

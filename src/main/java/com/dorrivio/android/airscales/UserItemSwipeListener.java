@@ -41,6 +41,8 @@ class UserItemSwipeListener extends SwipeTouchListener {
         adapter.editing = false;
         if (holder.item.selected)
           holder.checkIcon.setImageResource(R.drawable.ic_select_normal);
+        // The row that was swiped left may be another: rebinding hides every delete button.
+        adapter.notifyDataSetChanged();
       }
     }
 	

@@ -1,6 +1,7 @@
 package com.dorrivio.android.airscales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+
+import app.database.RecordStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +110,12 @@ public class AvatarTest {
         IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(output, crop.intent.getData());
         assertEquals(150, crop.intent.getIntExtra("outputX", 0));
+
+        // A crop that hands back only where it wrote the picture: the user is saved without one.
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(output));
+        ((EditText) edit.findViewById(R.id.user_info_height)).setText("165");
+        edit.findViewById(R.id.btn_select_user).performClick();
+        assertTrue(new RecordStore(edit).userExists("Anna"));
+        assertFalse(new File(AppInitializer.imageDir, "Anna.jpg").exists());
     }
 }

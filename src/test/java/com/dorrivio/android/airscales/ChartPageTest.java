@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,25 @@ public class ChartPageTest {
         assertTrue(texts.contains("18.0%"));
         assertEquals(texts.size(), lines[0]); // top and bottom, and one per label (texts: labels and two values)
         assertEquals(List.of(Color.GREEN, Color.YELLOW), curves);
+    }
+
+    @Test
+    public void aResumedChartCentresTheNewestRecordAgain() throws Exception {
+        int uid = user("Anna", 0, 60f);
+        record(uid, "2024-03-01 08:00", 65f, 20f);
+        record(uid, "2024-03-02 08:00", 66f, 21f);
+        ActivityController<MainSlidingActivity> controller = open();
+        MainSlidingActivity main = controller.get();
+        tap(main, R.id.layout_chart_item);
+        ChartView view = main.findViewById(R.id.chart_view);
+        int newest = view.data.offset;
+        tap(main, R.id.chart_date_left_arrow);
+        assertNotEquals(newest, view.data.offset);
+
+        controller.pause().resume();
+        idle();
+        assertEquals("2024-03-02", text(main, R.id.chart_date));
+        assertEquals(newest, view.data.offset);
     }
 
     @Test

@@ -17,6 +17,7 @@ import model.WeightRecord;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ScaleStandIn;
@@ -47,9 +48,13 @@ final class MainScreen {
 
     /** Starts the main screen; the chart's background load runs at once on its own thread. */
     static MainSlidingActivity start() {
+        return open().get();
+    }
+
+    static ActivityController<MainSlidingActivity> open() {
         ScaleStandIn.install();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainSlidingActivity main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
+        ActivityController<MainSlidingActivity> main = Robolectric.buildActivity(MainSlidingActivity.class).setup();
         idle();
         return main;
     }

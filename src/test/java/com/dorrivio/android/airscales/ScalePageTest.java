@@ -2,12 +2,15 @@ package com.dorrivio.android.airscales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import standin.ScaleStandIn;
 
@@ -175,6 +180,11 @@ public class ScalePageTest {
         badCheck[7]++;
         send(badHeader);
         send(badCheck);
+        // A notification on any other line carries nothing to pass on.
+        BluetoothGattCharacteristic other = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        other.setValue(good);
+        shadowOf(ScaleStandIn.gatt()).getGattCallback().onCharacteristicChanged(ScaleStandIn.gatt(), other);
+        ShadowLooper.idleMainLooper();
         assertEquals(0, broadcasts("bt_buffer_recved").size());
 
         // Noise before the header, then the frame in two packets.
@@ -268,9 +278,11 @@ public class ScalePageTest {
         confirm.performClick();
         assertEquals(app.getString(R.string.set_the_goal_weight), ShadowToast.getTextOfLatestToast());
         // From half the weight (35 kg, not included) up to 150 kg.
-        goal.setText("35");
-        confirm.performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.act_user_goal_weight_range)));
+        for (String outside : new String[] {"35", "."}) {
+            goal.setText(outside);
+            confirm.performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.act_user_goal_weight_range)));
+        }
         assertTrue(dialog.isShowing());
 
         goal.setText("60");
@@ -278,6 +290,29 @@ public class ScalePageTest {
         assertFalse(dialog.isShowing());
         assertEquals("60.0", text(R.id.mail_goal_weight));
         assertEquals(60.0f, new RecordStore(app).findUser("Ann").getGoalWeight(), 0);
+    }
+
+    @Test
+    public void withoutASavedNameTheLastUserIsShownAndWeighed() {
+        new RecordStore(app).insertRecord(new WeightRecord(0, uid,
+                new Date(System.currentTimeMillis() - 86400000L), 71.0f, 20, 60, 38, 3, 0, 0, 0, 0, "", 0, 0));
+        prefs().remove("current_user_name").commit();
+        open();
+        assertEquals("71.0", text(R.id.main_weight));
+        weigh(700, 500);
+        assertEquals(2, records());
+    }
+
+    @Test
+    public void htcAsksToSwitchBluetoothOnAndNotAgainOnceDeclined() {
+        ShadowBuild.setManufacturer("HTC");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        open();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
@@ -70,6 +71,15 @@ public class SplashScreenActivityTest {
 
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(), target(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -127,6 +127,7 @@ public class UserEditActivityTest {
         UserEditActivity activity = addUser("Anna");
 
         assertEquals(activity.getString(R.string.user_info_not_completed), save(activity, ""));
+        assertEquals(activity.getString(R.string.user_info_not_completed), save(activity, "."));
         String range = activity.getString(R.string.act_log_msg_height_interval) + " 300.0";
         assertEquals(range, save(activity, "0"));
         assertEquals(range, save(activity, "300.5"));

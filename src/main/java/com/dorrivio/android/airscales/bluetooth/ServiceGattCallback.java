@@ -59,8 +59,8 @@ class ServiceGattCallback extends BluetoothGattCallback {
 
             service.currentPort = null;
         }
-        assert message != null;
-        message.sendToTarget();
+        if (message != null)
+            message.sendToTarget();
     }
 
     @Override
@@ -116,8 +116,8 @@ class ServiceGattCallback extends BluetoothGattCallback {
 
         }
 
-        assert message != null;
-        message.sendToTarget();
+        if (message != null)
+            message.sendToTarget();
     }
 
     /**
