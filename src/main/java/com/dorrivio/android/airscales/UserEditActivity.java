@@ -408,8 +408,9 @@ public class UserEditActivity extends android.support.a.a.i{
 		try {
 			// resultIntent is the last activity result. Its bitmap, if it holds one, is written under
 			// the new user's name.
-			if(getBitmapFromIntent(resultIntent) != null){
-				saveAvatarBitmap(getBitmapFromIntent(resultIntent), getAvatarFileName());
+			Bitmap avatar = getBitmapFromIntent(resultIntent);
+			if(avatar != null){
+				saveAvatarBitmap(avatar, getAvatarFileName());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
