@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 /**
  * 关于
  */
-public class AboutActivity extends android.support.a.a.i {
+public class AboutActivity extends FragmentActivity {
 
 	private TextView tvAboutVersion;
 	private ImageView ivSetBack;

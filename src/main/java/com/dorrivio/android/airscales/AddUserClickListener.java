@@ -18,10 +18,10 @@ class AddUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(this.fragment.b(),
+		Intent intent = new Intent(this.fragment.getActivity(),
 				CheckUserNameActivity.class);
-		this.fragment.a(intent);
-		this.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
+		this.fragment.startActivity(intent);
+		this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_up, 
 				R.anim.slide_stay);  
 	}
 }

@@ -25,7 +25,7 @@ class AvatarClickListener implements View.OnClickListener {
 			this.adapter.switchUser(this.holder);
 			return;
 		}else{
-			Dialogs.showMessage(this.adapter.fragment.b(), this.adapter.fragment.a(R.string.editing_can_not_change_user));
+			Dialogs.showMessage(this.adapter.fragment.getActivity(), this.adapter.fragment.getString(R.string.editing_can_not_change_user));
 		}
 	}
 }

@@ -2,20 +2,21 @@ package com.dorrivio.android.airscales;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Keeps the result of b() in context. Clicks do nothing unless a subclass overrides onClick.
+ * Keeps the result of getActivity() in context. Clicks do nothing unless a subclass overrides onClick.
  */
-public class BaseFragment extends android.support.a.a.f implements View.OnClickListener {
+public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public Context context;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context=b();
+        context=getActivity();
     }
     @Override
     public void onClick(View view) {

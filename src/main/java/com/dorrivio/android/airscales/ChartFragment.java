@@ -84,7 +84,7 @@ public class ChartFragment extends BaseFragment
     private void scheduleLoad(int delayMillis) {
         // Loads only for a saved user with a positive id; otherwise the chart stays empty.
         if (user != null && user.getId() > 0) {
-            // Message 1 is handled by ChartMessageHandler, and g() removes any that are still
+            // Message 1 is handled by ChartMessageHandler, and onPause() removes any that are still
             // pending.
             handler.sendEmptyMessageDelayed(1, delayMillis);
         }
@@ -92,12 +92,12 @@ public class ChartFragment extends BaseFragment
 
     // 侧滑栏
     private void initSlidingMenu() {
-        LeftMenuFragment leftMenuFragment = (LeftMenuFragment) b()
-                .e().a(R.id.slidingmenu_menu);
+        LeftMenuFragment leftMenuFragment = (LeftMenuFragment) getActivity()
+                .getSupportFragmentManager().findFragmentById(R.id.slidingmenu_menu);
     }
 
     private void initViews() {
-        View view = d();
+        View view = getView();
         // Ranges pair counts and spans by index and go to setScale as span, then count. Index 0
         // shows the week text, 1 month, and 2 three months.
         counts = new int[]{
@@ -108,8 +108,8 @@ public class ChartFragment extends BaseFragment
         };
         rangeIndex = 0;
 
-        unit = UnitPrefs.getCurrentUnit(b());
-        user = new RecordStore(b()).getCurrentUser();
+        unit = UnitPrefs.getCurrentUnit(getActivity());
+        user = new RecordStore(getActivity()).getCurrentUser();
 
         leftMenuButton = (ImageView) view.findViewById(R.id.btn_left_menu);
         selectUserButton = (ImageView) view.findViewById(R.id.btn_select_user);
@@ -138,7 +138,7 @@ public class ChartFragment extends BaseFragment
      * date.
      */
     final void refreshRecordViews() {
-        View view = d();
+        View view = getView();
 
         weight = 0;
         bmi = 0;
@@ -249,12 +249,12 @@ public class ChartFragment extends BaseFragment
                 ? R.string.three_month_text
                 : resId;
 
-        toast = Toast.makeText(b(), resId, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflated without a parent, so the view is not attached to the container here.
@@ -262,28 +262,28 @@ public class ChartFragment extends BaseFragment
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void d( Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         // Each call binds the views again and schedules a new load.
         initViews();
         initSlidingMenu();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
         // Cancels a running load and any pending start, so no result arrives after this point.
         if (loadTask != null) {
             loadTask.cancel(true);

@@ -41,27 +41,27 @@ class DeleteUserCallback implements ConfirmCallback {
 		if (holder.item.selected) {
 			User lastUser = db.getLastUser();
 			if (lastUser == null) {
-				SharedPreferences sharedPrefs = adapter.fragment.b().getSharedPreferences("airscales_shared_data",
+				SharedPreferences sharedPrefs = adapter.fragment.getActivity().getSharedPreferences("airscales_shared_data",
 				        Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putString("current_user_name", "");
 				editor.commit();
 				
 				Intent intent =  new Intent();
-				intent.setClass(this.adapter.fragment.b(),CheckUserNameActivity.class);
+				intent.setClass(this.adapter.fragment.getActivity(),CheckUserNameActivity.class);
 				
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Intent标记   
 				
-				this.adapter.fragment.a(intent);
-				this.adapter.fragment.b().finish();
-			    this.adapter.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
+				this.adapter.fragment.startActivity(intent);
+				this.adapter.fragment.getActivity().finish();
+			    this.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_up, 
 						R.anim.slide_stay); 
 			} else {
-				String tipsTail = adapter.fragment.a(R.string.change_user);
-				Dialogs.showMessage(adapter.fragment.b(),
+				String tipsTail = adapter.fragment.getString(R.string.change_user);
+				Dialogs.showMessage(adapter.fragment.getActivity(),
 						tipsTail + " " + lastUser.getName());
 				
-				SharedPreferences sharedPrefs = adapter.fragment.b().getSharedPreferences("airscales_shared_data",
+				SharedPreferences sharedPrefs = adapter.fragment.getActivity().getSharedPreferences("airscales_shared_data",
 				        Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putString("current_user_name", lastUser.getName());

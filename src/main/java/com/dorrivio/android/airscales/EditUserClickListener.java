@@ -21,10 +21,10 @@ class EditUserClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("edit_mode", EditMode.EDIT_MODE_MODIFY);
-		intent.setClass(this.fragment.b(), UserEditActivity.class);
-		this.fragment.a(intent,
+		intent.setClass(this.fragment.getActivity(), UserEditActivity.class);
+		this.fragment.startActivityForResult(intent,
 				LeftMenuFragment.REQUEST_EDIT_USER);
-		this.fragment.b().overridePendingTransition(R.anim.slide_in_up, 
+		this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_up, 
 				R.anim.slide_stay); 
 	}
 }

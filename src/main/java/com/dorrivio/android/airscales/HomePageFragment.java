@@ -249,8 +249,8 @@ public class HomePageFragment extends BaseFragment{
       
 
   	@Override
-	public void d(Bundle savedInstanceState) {
-      super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       
       initViews();
 	}

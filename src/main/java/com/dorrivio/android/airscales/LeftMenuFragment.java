@@ -46,10 +46,10 @@ public class LeftMenuFragment extends BaseFragment{
 	 * reads currentUser's name and gender.
 	 */
 	private void loadCurrentUser(){
-		RecordStore db = new RecordStore(b());
+		RecordStore db = new RecordStore(getActivity());
 		User user = db.getCurrentUser();
 		currentUser = user;
-		TextView nameText = (TextView) this.b().findViewById(R.id.left_menu_name_text_view);
+		TextView nameText = (TextView) this.getActivity().findViewById(R.id.left_menu_name_text_view);
 		nameText.setText(Dialogs.formatName(user.getName()));
 	}
 	
@@ -68,7 +68,7 @@ public class LeftMenuFragment extends BaseFragment{
 	 * 函数功能：初始化控件，注册监听器
 	 */
 	private void initViews(){
-	  View view=d();
+	  View view=getView();
 		homeItem=(LinearLayout) view.findViewById(R.id.layout_home_page_item);//扩展：首页
 		scaleItem=(LinearLayout) view.findViewById(R.id.layout_scale_item);//电子秤
 		chartItem=(LinearLayout) view.findViewById(R.id.layout_chart_item);//趋势图
@@ -80,27 +80,27 @@ public class LeftMenuFragment extends BaseFragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater lf, ViewGroup container,
+	public View onCreateView(LayoutInflater lf, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = lf.inflate(R.layout.my_main_left, null);
         return view;
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data){
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 	    
 	}
 	
 	@Override
-	public void e(){
-		super.e();
+	public void onStart(){
+		super.onStart();
 		Log.d("test", "left f onStart");
 		// The order matters: refreshAvatar needs currentUser, which this call sets.
 		loadCurrentUser();
@@ -108,18 +108,18 @@ public class LeftMenuFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -136,10 +136,10 @@ public class LeftMenuFragment extends BaseFragment{
 		case R.id.layout_scale_item:	
 			if(currentTab != 1)//如果左侧所选菜单项对应的界面不是主界面，改变主界面fragment
 			{
-				b().e().a().a(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).a();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).commit();
 				currentTab = 1;
 			}
-			if(((MainSlidingActivity)b()).isContentShown()){break;}
+			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -148,10 +148,10 @@ public class LeftMenuFragment extends BaseFragment{
 		case R.id.layout_home_page_item:
 			if(currentTab != 0)//如果左侧所选菜单项对应的界面不是主界面，改变主界面fragment
 			{
-				b().e().a().a(R.id.slidingmenu_content, HomePageFragment.newInstance(slidingMenu)).a();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, HomePageFragment.newInstance(slidingMenu)).commit();
 				currentTab = 0;
 			}
-			if(((MainSlidingActivity)b()).isContentShown()){break;}
+			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -160,12 +160,10 @@ public class LeftMenuFragment extends BaseFragment{
 		case R.id.layout_chart_item:
 			if(currentTab != 2)//如果左侧所选菜单项对应的界面不是主界面，改变主界面fragment
 			{
-				b().e()
-				.a()
-				.a(R.id.slidingmenu_content, ChartFragment.newInstance(slidingMenu)).a();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, ChartFragment.newInstance(slidingMenu)).commit();
 				currentTab = 2;
 			}
-			if(((MainSlidingActivity)b()).isContentShown()){break;}
+			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		/*
@@ -174,12 +172,10 @@ public class LeftMenuFragment extends BaseFragment{
 		case R.id.layout_leftmenu_setting:
 			if(currentTab != 3)//如果左侧所选菜单项对应的界面不是主界面，改变主界面fragment
 			{
-				b().e()
-				.a()
-				.a(R.id.slidingmenu_content, SettingsFragment.newInstance(slidingMenu)).a();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, SettingsFragment.newInstance(slidingMenu)).commit();
 				currentTab = 3;
 			}
-			if(((MainSlidingActivity)b()).isContentShown()){break;}
+			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
 			slidingMenu.d();
 			break;
 		}
@@ -191,7 +187,7 @@ public class LeftMenuFragment extends BaseFragment{
 	 * value gets weight_girl. The click listener is set again on each call.
 	 */
 	public void refreshAvatar() {
-		avatarImage = ( ImageView ) d().findViewById(R.id.round_avatar);
+		avatarImage = ( ImageView ) getView().findViewById(R.id.round_avatar);
 		File dir = new File(AppInitializer.imageDir);
         if (!dir.exists()){//如果不存在，那就建一个出来
         	Log.i("YH_DEBUG", "image dir not exist.");
@@ -222,9 +218,9 @@ public class LeftMenuFragment extends BaseFragment{
 	public void resetToScalePage() {
 		loadCurrentUser();
 		refreshAvatar();
-		b().e().a().a(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).a();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).commit();
 		currentTab = 1;
-		if(((MainSlidingActivity)b()).isContentShown()){return;}
+		if(((MainSlidingActivity)getActivity()).isContentShown()){return;}
 		slidingMenu.d();
 	}
 }

@@ -598,8 +598,8 @@ public class MainFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Order matters: the user is loaded before views are set up, and receivers come last so
 		// incoming readings find initialised views.

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -15,7 +16,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dorrivio.android.airscales.bluetooth.YHBluetoothManager;
 import utils.AppInitializer;
 
-public class MainSlidingActivity extends android.support.a.a.i {
+public class MainSlidingActivity extends FragmentActivity {
 
 	boolean contentShown = true;
 
@@ -146,9 +147,9 @@ public class MainSlidingActivity extends android.support.a.a.i {
 		leftMenu = LeftMenuFragment.newInstance(slidingMenu);
 		userListFragment = UserListFragment.newInstance(slidingMenu);
 
-		e().a().a(R.id.slidingmenu_content, mainFragment).a();
-		e().a().a(R.id.slidingmenu_menu, leftMenu).a();
-		e().a().a(R.id.slidingmenu_menu_2, userListFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, mainFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_menu, leftMenu).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_menu_2, userListFragment).commit();
 
 		// Static handler, replaced every time this activity is created.
 		mainHandler = new Handler(new MainMessageCallback(this));
@@ -183,7 +184,7 @@ public class MainSlidingActivity extends android.support.a.a.i {
 				slidingMenu.d(true);
 				contentShown = true;
 			} else {
-				LeftMenuFragment leftMenu = (LeftMenuFragment) e().a(R.id.slidingmenu_menu);
+				LeftMenuFragment leftMenu = (LeftMenuFragment) getSupportFragmentManager().findFragmentById(R.id.slidingmenu_menu);
 				int idx = leftMenu.getCurrentTab();
 				Log.i("DEBUG_INFO", "last index " + idx);
 

@@ -35,7 +35,7 @@ public class SettingsFragment extends BaseFragment{
 	 * 初始化控件
 	 */
 	private void initViews(){
-		View view=d();
+		View view=getView();
 		this.menuButton=(ImageView) view.findViewById(R.id.btn_left_menu);
 		this.selectUserButton=(ImageView) view.findViewById(R.id.btn_select_user);
 		this.unitItem=(LinearLayout) view.findViewById(R.id.setting_unit);
@@ -51,26 +51,26 @@ public class SettingsFragment extends BaseFragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater lf, ViewGroup container,
+	public View onCreateView(LayoutInflater lf, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = lf.inflate(R.layout.fragment_settings, null);
 		return view;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	/**
@@ -87,21 +87,21 @@ public class SettingsFragment extends BaseFragment{
 			slidingMenu.a();//点击菜单按钮，再次打开左侧菜单
 			break;
 		case R.id.setting_unit:
-			Intent intent =  new Intent(b(),UnitsActivity.class);			
-			a(intent); 
-			b().overridePendingTransition(R.anim.slide_in_left, 
+			Intent intent =  new Intent(getActivity(),UnitsActivity.class);			
+			startActivity(intent); 
+			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
 		case R.id.setting_multilingual:
-			Intent intent2 =  new Intent(b(),MultilingualActivity.class);			
-			a(intent2); 
-			b().overridePendingTransition(R.anim.slide_in_left, 
+			Intent intent2 =  new Intent(getActivity(),MultilingualActivity.class);			
+			startActivity(intent2); 
+			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
 		case R.id.setting_about:
-			Intent intent3 =  new Intent(b(),AboutActivity.class);			
-			a(intent3); 
-			b().overridePendingTransition(R.anim.slide_in_left, 
+			Intent intent3 =  new Intent(getActivity(),AboutActivity.class);			
+			startActivity(intent3); 
+			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
 		}

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -47,7 +48,7 @@ import utils.UnitConverter;
  * Screen for adding a new user or editing the current one, chosen by EDIT_MODE from the
  * "edit_mode" extra. Edits go into mTempUser, a copy, and only replace currentUser when saved.
  */
-public class UserEditActivity extends android.support.a.a.i{
+public class UserEditActivity extends FragmentActivity{
 	private static final String TAG = UserEditActivity.class.getSimpleName();
 	Enum EDIT_MODE;
 

@@ -52,7 +52,7 @@ class UserItemSwipeListener extends SwipeTouchListener {
         	adapter.switchUser(holder);
 			return;
         }else{
-        	Dialogs.showMessage(adapter.fragment.b(), adapter.fragment.a(R.string.editing_can_not_change_user));
+        	Dialogs.showMessage(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.editing_can_not_change_user));
         }
     }
 }

@@ -91,7 +91,7 @@ class UserListAdapter extends BaseAdapter {
 		else
 			nameColor = R.color.color_translucent_white_50;
 		holder.nameText.setText(Dialogs.formatName(p.name));
-		holder.nameText.setTextColor(this.fragment.c().getColor(nameColor));
+		holder.nameText.setTextColor(this.fragment.getResources().getColor(nameColor));
 		// avatar is either an Integer drawable id or a File. Any other value leaves the previous
 		// image in place.
 		if (p.avatar instanceof Integer) {
@@ -151,7 +151,7 @@ class UserListAdapter extends BaseAdapter {
 			holder.item.selected = true;
 			this.items.add(0, holder.item);
 			
-			SharedPreferences sharedPrefs = this.fragment.b().getSharedPreferences("airscales_shared_data",
+			SharedPreferences sharedPrefs = this.fragment.getActivity().getSharedPreferences("airscales_shared_data",
 			        Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -160,8 +160,8 @@ class UserListAdapter extends BaseAdapter {
 			editor.commit();
 			
 			
-			String tipsTail = this.fragment.a(R.string.change_user);
-			Dialogs.showMessage(this.fragment.b(), tipsTail + " " + holder.item.name);
+			String tipsTail = this.fragment.getString(R.string.change_user);
+			Dialogs.showMessage(this.fragment.getActivity(), tipsTail + " " + holder.item.name);
 			
 		    MainSlidingActivity.mainHandler.sendEmptyMessage(100);
 		}

@@ -54,28 +54,28 @@ public class UserListFragment extends BaseFragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater lf, ViewGroup container,
+	public View onCreateView(LayoutInflater lf, ViewGroup container,
 			Bundle savedInstanceState) {
 		return lf.inflate(R.layout.my_main_right,null);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 	}
 	
 	@Override
-	public void e(){
-		super.e();
+	public void onStart(){
+		super.onStart();
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		// Rebuilds the adapter from the store every time this runs, so users added or changed
 		// elsewhere appear.
-		RecordStore db = new RecordStore(b());
+		RecordStore db = new RecordStore(getActivity());
 		this.currentUser = db.getCurrentUser();
 		this.adapter=new UserListAdapter(this, this.context, this.loadUserItems());
 		this.userListView.setAdapter(this.adapter);
@@ -86,10 +86,10 @@ public class UserListFragment extends BaseFragment{
 	 * MainMessageCallback calls this again after a user change.
 	 */
 	public void initViews() {
-		RecordStore db = new RecordStore(b());
+		RecordStore db = new RecordStore(getActivity());
 		this.currentUser = db.getCurrentUser();
 		this.adapter=new UserListAdapter(this, this.context, this.loadUserItems());
-		View view=d();
+		View view=getView();
 		this.userListView=(ListView) view.findViewById(R.id.list);
 		this.userListView.setAdapter(this.adapter);		
 		this.addButton=(ImageButton) view.findViewById(R.id.add_new_user);

@@ -34,7 +34,7 @@ class WeightLoadTask extends AsyncTask {
         // Priority 1 is the lowest thread priority, so the database read yields to the UI.
         Thread.currentThread().setPriority(1);
         RecordDateComparator comparator = new RecordDateComparator(this);
-        ArrayList records = (new RecordStore(fragment.b())).getRecords(userId);
+        ArrayList records = (new RecordStore(fragment.getActivity())).getRecords(userId);
         Collections.sort(records, comparator);
         return records;
     }

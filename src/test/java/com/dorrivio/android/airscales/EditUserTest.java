@@ -40,7 +40,8 @@ public class EditUserTest {
         main.slidingMenu.a();
         main.findViewById(R.id.round_avatar).performClick();
         IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LeftMenuFragment.REQUEST_EDIT_USER, next.requestCode);
+        // The support FragmentActivity keeps the fragment's own request code in the low 16 bits.
+        assertEquals(LeftMenuFragment.REQUEST_EDIT_USER, next.requestCode & 0xffff);
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class, next.intent).setup().get();
         assertEquals("Anna", UserEditActivityTest.text(edit, R.id.user_info_username));
         assertEquals("170", UserEditActivityTest.text(edit, R.id.user_info_height));

@@ -4,7 +4,7 @@ import static com.dorrivio.android.airscales.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -24,7 +24,7 @@ import utils.AppInitializer;
 public class LeftMenuPagesTest {
 
     private static Fragment content(MainSlidingActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.slidingmenu_content);
+        return main.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content);
     }
 
     private static int imageRes(MainSlidingActivity main, int id) {
