@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated SlidingMenu library class SlidingMenu, written from its
-// callers in the app. Only the members the app uses.
+// Stand-in for the SlidingMenu library's class SlidingMenu, which no registry serves, written
+// from its callers in the app. Only the members the app uses.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.animation.Animator;
@@ -37,6 +37,16 @@ public class SlidingMenu extends FrameLayout {
 
     private static final long ANIMATION_MS = 200;
 
+    /** Told when the sliding menu has closed and the content shows again. */
+    public interface OnClosedListener {
+        void onClosed();
+    }
+
+    /** Told when a menu of the sliding menu opens. */
+    public interface OnOpenListener {
+        void onOpen();
+    }
+
     private View content;
     private View menu;
     private View secondaryMenu;
@@ -50,9 +60,9 @@ public class SlidingMenu extends FrameLayout {
     private int touchModeAbove;
     private float fadeDegree;
 
-    private n closedListener;
-    private o openListener;
-    private o secondaryOpenListener;
+    private OnClosedListener closedListener;
+    private OnOpenListener openListener;
+    private OnOpenListener secondaryOpenListener;
 
     private ValueAnimator animator;
 
@@ -107,15 +117,15 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    public void setOnClosedListener(n listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
-    public void setOnOpenListener(o listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void setSecondaryOnOpenListner(o listener) {
+    public void setSecondaryOnOpenListner(OnOpenListener listener) {
         secondaryOpenListener = listener;
     }
 
@@ -165,24 +175,24 @@ public class SlidingMenu extends FrameLayout {
     // ---- showing and hiding ----
 
     /** Opens the (left) menu. */
-    public void a() {
+    public void showMenu() {
         show(SHOWING_MENU, false);
     }
 
     /** Opens the secondary (right) menu; only in LEFT_RIGHT mode. */
-    public void b() {
+    public void showSecondaryMenu() {
         if (mode == LEFT_RIGHT) {
             show(SHOWING_SECONDARY, false);
         }
     }
 
     /** Closes the open menu and shows the content. */
-    public void d() {
-        d(false);
+    public void showContent() {
+        showContent(false);
     }
 
     /** Closes the open menu and shows the content, sliding it back when animate is true. */
-    public void d(boolean animate) {
+    public void showContent(boolean animate) {
         show(SHOWING_CONTENT, animate);
     }
 
@@ -233,14 +243,14 @@ public class SlidingMenu extends FrameLayout {
         slideContent(animate);
         if (newShowing == SHOWING_CONTENT) {
             if (closedListener != null) {
-                closedListener.a();
+                closedListener.onClosed();
             }
         } else if (newShowing == SHOWING_MENU) {
             if (openListener != null) {
-                openListener.a();
+                openListener.onOpen();
             }
         } else if (secondaryOpenListener != null) {
-            secondaryOpenListener.a();
+            secondaryOpenListener.onOpen();
         }
     }
 
@@ -350,7 +360,7 @@ public class SlidingMenu extends FrameLayout {
             float left = content.getLeft() + content.getTranslationX();
             float x = event.getX();
             if (x >= left && x < left + content.getWidth()) {
-                d(true);
+                showContent(true);
                 return true;
             }
         }

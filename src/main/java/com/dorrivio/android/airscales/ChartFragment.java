@@ -300,10 +300,10 @@ public class ChartFragment extends BaseFragment
             case R.id.btn_select_user:
                 // slidingMenu is set only by newInstance, so the fragment must be created through
                 // it.
-                slidingMenu.b();
+                slidingMenu.showSecondaryMenu();
                 break;
             case R.id.btn_left_menu:
-                slidingMenu.a();
+                slidingMenu.showMenu();
                 break;
             case R.id.chart_date_left_arrow:
                 moveToPreviousRecord();

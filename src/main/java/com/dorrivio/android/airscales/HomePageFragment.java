@@ -282,10 +282,10 @@ public class HomePageFragment extends BaseFragment{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_select_user:
-			slidingMenu.b();
+			slidingMenu.showSecondaryMenu();
 			break;
 		case R.id.btn_left_menu:
-			slidingMenu.a();
+			slidingMenu.showMenu();
 			break;
 		default:
 			break;

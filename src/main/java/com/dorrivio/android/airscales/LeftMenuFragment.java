@@ -140,7 +140,7 @@ public class LeftMenuFragment extends BaseFragment{
 				currentTab = 1;
 			}
 			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
-			slidingMenu.d();
+			slidingMenu.showContent();
 			break;
 		/*
 		 * 扩展：首页
@@ -152,7 +152,7 @@ public class LeftMenuFragment extends BaseFragment{
 				currentTab = 0;
 			}
 			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
-			slidingMenu.d();
+			slidingMenu.showContent();
 			break;
 		/*
 		 * 趋势图界面
@@ -164,7 +164,7 @@ public class LeftMenuFragment extends BaseFragment{
 				currentTab = 2;
 			}
 			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
-			slidingMenu.d();
+			slidingMenu.showContent();
 			break;
 		/*
 		 * 设置界面
@@ -176,7 +176,7 @@ public class LeftMenuFragment extends BaseFragment{
 				currentTab = 3;
 			}
 			if(((MainSlidingActivity)getActivity()).isContentShown()){break;}
-			slidingMenu.d();
+			slidingMenu.showContent();
 			break;
 		}
 	}
@@ -221,6 +221,6 @@ public class LeftMenuFragment extends BaseFragment{
 		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, MainFragment.newInstance(this.slidingMenu)).commit();
 		currentTab = 1;
 		if(((MainSlidingActivity)getActivity()).isContentShown()){return;}
-		slidingMenu.d();
+		slidingMenu.showContent();
 	}
 }

@@ -154,9 +154,9 @@ public class MainSlidingActivity extends FragmentActivity {
 		// Static handler, replaced every time this activity is created.
 		mainHandler = new Handler(new MainMessageCallback(this));
 
-		slidingMenu.setOnClosedListener(new MenuOpenListener(this));
-		slidingMenu.setOnOpenListener(new MenuCloseListener(this));
-		slidingMenu.setSecondaryOnOpenListner(new MenuCloseListenerAlt(this));
+		slidingMenu.setOnClosedListener(new MenuClosedListener(this));
+		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
+		slidingMenu.setSecondaryOnOpenListner(new MenuOpenListener(this));
 
 		YHBluetoothManager.getInstance().setContext(this);
 
@@ -181,7 +181,7 @@ public class MainSlidingActivity extends FragmentActivity {
 			// Otherwise it switches to the scale item unless tab 1 is current, in which case the
 			// task moves to the background instead of finishing.
 			if (!contentShown) {
-				slidingMenu.d(true);
+				slidingMenu.showContent(true);
 				contentShown = true;
 			} else {
 				LeftMenuFragment leftMenu = (LeftMenuFragment) getSupportFragmentManager().findFragmentById(R.id.slidingmenu_menu);

@@ -1,20 +1,19 @@
 package com.dorrivio.android.airscales;
 
-import com.jeremyfeinstein.slidingmenu.lib.n;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Called when the menu has closed: the activity's contentShown flag becomes true.
+ * Called when the left or the right menu has opened: the activity's contentShown flag becomes false.
  */
-class MenuOpenListener implements n {
+class MenuOpenListener implements SlidingMenu.OnOpenListener {
 	final MainSlidingActivity activity;
-	
 	MenuOpenListener(MainSlidingActivity activity) {
 		super();
 		this.activity = activity;
 	}
-	
+
 	@Override
-	public void a() {
-		this.activity.contentShown = true;
+	public void onOpen() {
+		this.activity.contentShown = false;
 	}
 }

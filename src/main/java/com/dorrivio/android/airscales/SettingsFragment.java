@@ -81,10 +81,10 @@ public class SettingsFragment extends BaseFragment{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_select_user:
-			slidingMenu.b();//从左侧设置页面切到右侧选择用户页面
+			slidingMenu.showSecondaryMenu();//从左侧设置页面切到右侧选择用户页面
 			break;
 		case R.id.btn_left_menu:
-			slidingMenu.a();//点击菜单按钮，再次打开左侧菜单
+			slidingMenu.showMenu();//点击菜单按钮，再次打开左侧菜单
 			break;
 		case R.id.setting_unit:
 			Intent intent =  new Intent(getActivity(),UnitsActivity.class);			

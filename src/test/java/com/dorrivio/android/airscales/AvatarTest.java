@@ -81,12 +81,12 @@ public class AvatarTest {
         MainSlidingActivity main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(saved.getPath(), shownFrom(main.findViewById(R.id.round_avatar)));
-        main.slidingMenu.b();
+        main.slidingMenu.showSecondaryMenu();
         ShadowLooper.idleMainLooper();
         ListView list = main.findViewById(R.id.list);
         assertEquals(saved.getPath(), shownFrom(list.getChildAt(0).findViewById(R.id.right_fragment_round_avatar)));
         assertEquals(R.drawable.weight_boy, resourceOf(list.getChildAt(1).findViewById(R.id.right_fragment_round_avatar)));
-        main.slidingMenu.a();
+        main.slidingMenu.showMenu();
         main.findViewById(R.id.layout_home_page_item).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(saved.getPath(), shownFrom(main.findViewById(R.id.homepage_round_avatar)));

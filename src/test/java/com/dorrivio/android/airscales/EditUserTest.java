@@ -37,7 +37,7 @@ public class EditUserTest {
         ScaleStandIn.install();
         MainSlidingActivity main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.slidingMenu.a();
+        main.slidingMenu.showMenu();
         main.findViewById(R.id.round_avatar).performClick();
         IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         // The support FragmentActivity keeps the fragment's own request code in the low 16 bits.

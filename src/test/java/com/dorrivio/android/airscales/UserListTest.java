@@ -42,7 +42,7 @@ public class UserListTest {
 
     /** Opens the right menu and returns row i of the user list. */
     private View row(int i) {
-        main.slidingMenu.b();
+        main.slidingMenu.showSecondaryMenu();
         ShadowLooper.idleMainLooper();
         return ((ListView) main.findViewById(R.id.list)).getChildAt(i);
     }
