@@ -511,8 +511,8 @@ public class UserEditActivity extends FragmentActivity{
 			girlButton.setImageResource(R.drawable.visitor_information_gg1);
 		}
 
-		boyButton.setOnClickListener(new UserEditCancelListener(this));
-		girlButton.setOnClickListener(new UserEditPickListener(this));
+		boyButton.setOnClickListener(new BoySelectListener(this));
+		girlButton.setOnClickListener(new GirlSelectListener(this));
 	}
 	/**
 	 * Birthday is shown as "yyyy.MM.dd". Without a current user, the date is parsed from the
@@ -644,8 +644,8 @@ public class UserEditActivity extends FragmentActivity{
 		initAll();
 	}
 	private void bindAvatarListeners(){
-		avatarImage.setOnClickListener(new UserEditConfirmListener(this));
-		cameraButton.setOnClickListener(new UserEditDoneListener(this));
+		avatarImage.setOnClickListener(new AvatarDialogOpenListener(this));
+		cameraButton.setOnClickListener(new AvatarDialogOpenListener(this));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click selects the girl option through the activity.
  */
-class UserEditPickListener implements View.OnClickListener {
+class GirlSelectListener implements View.OnClickListener {
     final UserEditActivity activity;
 
-    UserEditPickListener(UserEditActivity editActivity) {
+    GirlSelectListener(UserEditActivity editActivity) {
         activity = editActivity;
     }
 

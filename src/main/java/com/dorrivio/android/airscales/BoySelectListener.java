@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click selects the boy option through the activity.
  */
-class UserEditCancelListener implements View.OnClickListener {
+class BoySelectListener implements View.OnClickListener {
     final UserEditActivity activity;
 
-    UserEditCancelListener(UserEditActivity editActivity) {
+    BoySelectListener(UserEditActivity editActivity) {
         activity = editActivity;
     }
 

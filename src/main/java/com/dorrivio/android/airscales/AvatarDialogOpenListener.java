@@ -3,12 +3,12 @@ package com.dorrivio.android.airscales;
 import android.view.View;
 
 /**
- * A click opens the avatar dialog, the same action as UserEditDoneListener.
+ * A click on the avatar or the camera button opens the avatar dialog.
  */
-class UserEditConfirmListener implements View.OnClickListener {
+class AvatarDialogOpenListener implements View.OnClickListener {
     final UserEditActivity activity;
 
-    UserEditConfirmListener(UserEditActivity editActivity) {
+    AvatarDialogOpenListener(UserEditActivity editActivity) {
         activity = editActivity;
     }
 
