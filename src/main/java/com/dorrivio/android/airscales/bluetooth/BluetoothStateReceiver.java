@@ -45,8 +45,6 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
                 service.utilReady = false;
 
-                service.utilReady = false;
-
                 service.connectionManager.release();
                 context.sendBroadcast(new Intent("bluetoothble_receiver")
                         .putExtra("bt_connect_state", 0));

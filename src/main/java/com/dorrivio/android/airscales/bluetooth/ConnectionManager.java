@@ -195,10 +195,10 @@ class ConnectionManager implements ServiceConnection, Handler.Callback,
                 Log.d(TAG, "heart beat");
                 break;
             case 8:
-                listener.onPackageSent(true);
+                listener.onPacketSent(true);
                 break;
             case 9:
-                listener.onPackageSent(false);
+                listener.onPacketSent(false);
                 break;
             case 10:
                 if (port != null && !portOpened) {

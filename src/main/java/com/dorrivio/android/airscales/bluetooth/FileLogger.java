@@ -71,9 +71,8 @@ class FileLogger {
 		if(logStream != null){
 			// Each line is the tag, three spaces, the message and a newline, encoded with the
 			// platform default charset.
-			StringBuilder mStringBuilder = new StringBuilder(tag).append("   " + msg+ "\n");
 			try {
-				logStream.write(mStringBuilder.substring(0).getBytes());
+				logStream.write((tag + "   " + msg + "\n").getBytes());
 			} catch (IOException e) {
 				Log.e("ACSUtilityService","write failed");
 				e.printStackTrace();

@@ -11,15 +11,15 @@ import android.util.Log;
  */
 final class ManagerServiceConnection implements ServiceConnection {
     @Override
-    public void onServiceConnected(ComponentName className, IBinder service) {
+    public void onServiceConnected(ComponentName className, IBinder binder) {
         // 获取 Service 的引用（Binder 返回实例）
-        YHBluetoothManager.service = ((YHServiceBinder) service)
+        YHBluetoothManager.service = ((YHServiceBinder) binder)
                 .getService();
         Log.d("YHBluetoothManager", "onServiceConnected.");
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // Called when the service's process dies, not on unbindService.
         YHBluetoothManager.service = null;
         Log.d("YHBluetoothManager", "onServiceDisconnected.");

@@ -9,9 +9,9 @@ class OpenPortTask implements Runnable {
     final PortEventHandler handler;
     final BluetoothPort port;
 
-    OpenPortTask(PortEventHandler handler, BluetoothPort p) {
+    OpenPortTask(PortEventHandler handler, BluetoothPort port) {
         this.handler = handler;
-        this.port = p;
+        this.port = port;
     }
 
     @Override

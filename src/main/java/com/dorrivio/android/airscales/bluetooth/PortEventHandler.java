@@ -17,7 +17,7 @@ import java.util.Arrays;
 class PortEventHandler implements PortListener {
     final YHBluetoothService service;
     // Kept between packets, so a frame split across two packets is put together.
-    private byte[] recv_buffer = new byte[8];
+    private byte[] frameBuffer = new byte[8];
     private int cursor = 0;
 
     PortEventHandler(YHBluetoothService service) {
@@ -43,15 +43,15 @@ class PortEventHandler implements PortListener {
 
     @Override
     public void onPortFound(BluetoothPort bluetoothPort) {
-        String mDeviceName = bluetoothPort.device.getName();
-        Log.d(service.tag, "didFoundPort__deviceName" + mDeviceName);
+        String deviceName = bluetoothPort.device.getName();
+        Log.d(service.tag, "didFoundPort__deviceName" + deviceName);
         // Unnamed devices and names not in DEVICE_NAME_LIST are ignored, and enumeration keeps
         // running.
-        if (mDeviceName == null
-                || !YHBluetoothService.DEVICE_NAME_LIST.contains(mDeviceName))
+        if (deviceName == null
+                || !YHBluetoothService.DEVICE_NAME_LIST.contains(deviceName))
             return;
         Log.d(service.tag, "didFoundPort__hasDEVICE_NAME_LIST_name="
-                + mDeviceName);
+                + deviceName);
         // The first matching port wins: enumeration stops and utilReady is cleared before opening.
         service.currentPort = bluetoothPort;
         if (service.connectionManager != null) {
@@ -90,7 +90,7 @@ class PortEventHandler implements PortListener {
     }
 
     @Override
-    public void onPackageSent(boolean result) {
+    public void onPacketSent(boolean result) {
         Log.e("TAG", "didPackageSended.");
 
     }
@@ -136,32 +136,29 @@ class PortEventHandler implements PortListener {
                 // AA.
                 if (cursor == 0) {
                     if (ProtocolUtils.toUnsignedInt(bytes[i]) == 85) {
-                        recv_buffer[cursor] = bytes[i];
+                        frameBuffer[cursor] = bytes[i];
                         cursor++;
                     }
                 } else if (cursor == 1) {
                     if (ProtocolUtils.toUnsignedInt(bytes[i]) == 170) {
-                        recv_buffer[cursor] = bytes[i];
+                        frameBuffer[cursor] = bytes[i];
                         cursor++;
                     }
                 } else {
-                    recv_buffer[cursor] = bytes[i];
+                    frameBuffer[cursor] = bytes[i];
                     cursor++;
                 }
 
                 // A frame is the two header bytes plus 6 more. Only frames passing checkPacket are
                 // broadcast as bt_buffer_recved, and the cursor resets either way.
                 if (cursor == 8) {
-                    boolean faget_success = ProtocolUtils
-                            .checkPacket(recv_buffer);
-                    if (faget_success) {
+                    if (ProtocolUtils.checkPacket(frameBuffer)) {
                         Intent acceptIntent = new Intent(
                                 "bluetoothble_receiver").putExtra(
-                                "bt_buffer_recved", recv_buffer);
+                                "bt_buffer_recved", frameBuffer);
                         service.context.sendBroadcast(acceptIntent);
 
-                        String str2 = Arrays.toString(recv_buffer);
-                        Log.d("Data Buff ============>", str2);
+                        Log.d("Data Buff ============>", Arrays.toString(frameBuffer));
 
                     } else {
                         DebugLog.log("[ReceiveThread] check num: false");

@@ -25,7 +25,7 @@ interface PortListener {
     /**
      * result is true when all queued packets were written, false when a packet failed.
      */
-    void onPackageSent(boolean result);
+    void onPacketSent(boolean result);
 
     /**
      * The enumeration time has run out.

@@ -26,7 +26,7 @@ class SendThread extends Thread {
         // hold at least pendingDataCount entries from index 0.
         for (int i = 0; service.pendingDataCount > 0; i++) {
             FileLogger.debug("ACSUtilityService", "sending data...count" + i);
-            byte[] sendData = (byte[]) service.sendDataList.get(i);
+            byte[] sendData = service.sendDataList.get(i);
             service.sendData(sendData);
 
             synchronized (this) {

@@ -75,7 +75,7 @@ public class YHBluetoothManager {
      * Writes the static context, which all callers share.
      */
     public void setContext(Context context) {
-        this.context = context;
+        YHBluetoothManager.context = context;
     }
 
 

@@ -15,6 +15,6 @@ public class YHServiceBinder extends Binder {
 
     // Service 类对外提供访问接口
     YHBluetoothService getService() {
-        return YHServiceBinder.this.service;
+        return service;
     }
 }
