@@ -15,8 +15,7 @@ class ChartAnimatorListener implements android.animation.ValueAnimator.AnimatorU
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        Integer animatedValue = (Integer) valueAnimator.getAnimatedValue();
-        chartView.data.offset = animatedValue;
+        chartView.data.offset = (Integer) valueAnimator.getAnimatedValue();
         chartView.invalidate();
     }
 }

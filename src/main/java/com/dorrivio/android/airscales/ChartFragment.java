@@ -185,7 +185,7 @@ public class ChartFragment extends BaseFragment
 
         TextView bmiText = (TextView) view.findViewById(R.id.chart_bmi);
         // The locale is fixed so BMI always uses a dot as the decimal separator.
-        bmiText.setText(String.format(Locale.CHINA, "%.1f", Float.valueOf(bmi)));
+        bmiText.setText(String.format(Locale.CHINA, "%.1f", bmi));
 
         dateText.setText(date);
     }
@@ -295,8 +295,7 @@ public class ChartFragment extends BaseFragment
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_select_user:
                 // slidingMenu is set only by newInstance, so the fragment must be created through
                 // it.

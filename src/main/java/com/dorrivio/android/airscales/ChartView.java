@@ -9,6 +9,7 @@ import android.graphics.Paint.Cap;
 import android.graphics.Paint.Join;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -91,7 +92,7 @@ public class ChartView extends View {
 		strokePaint.setColor(0x99EEEEEE);
 		strokePaint.setStrokeWidth(4);
 		float topY = toScreenY(1.0f);
-		float rightX = getWidth() - 0;
+		float rightX = getWidth();
 		canvas.drawLine(0, topY, rightX, topY, strokePaint);
 		float bottomY = toScreenY(0);
 		canvas.drawLine(0, bottomY, rightX, bottomY, strokePaint);
@@ -121,7 +122,7 @@ public class ChartView extends View {
 	 */
 	private float toScreenY(float ratio) {
 		int height = (getHeight() - getPaddingTop() - getPaddingBottom());
-		return height - (float) (height * ratio) + getPaddingTop();
+		return height - (height * ratio) + getPaddingTop();
 	}
 
 	/**
@@ -129,17 +130,17 @@ public class ChartView extends View {
 	 * segments reach the view edges.
 	 */
 	private void drawLines(Canvas canvas) {
-		int s = getStartNodeIdx();
-		int e = getEndNodeIdx();
-		boolean first,
-		first2;
+		int start = getStartNodeIdx();
+		int end = getEndNodeIdx();
+		boolean firstWeightPoint,
+		firstFatPoint;
 
 		// The paths are reused across frames, so they are reset on every draw.
 		weightPath.reset();
 		fatPath.reset();
-		first = first2 = true;
+		firstWeightPoint = firstFatPoint = true;
 
-		for (int i = s; i <= e; ++i) {
+		for (int i = start; i <= end; ++i) {
 			ChartNode node = (ChartNode) data.nodes.get(i);
 
 			float x, y;
@@ -149,9 +150,9 @@ public class ChartView extends View {
 			// weightY is normalized and fatY is the fat percentage divided by 100, so both curves
 			// share the same 0..1 vertical scale.
 			y = toScreenY(node.weightY);
-			if (first) {
+			if (firstWeightPoint) {
 				weightPath.moveTo(x, y);
-				first = false;
+				firstWeightPoint = false;
 			} else {
 				weightPath.lineTo(x, y);
 			}
@@ -160,9 +161,9 @@ public class ChartView extends View {
 			canvas.drawCircle(x, y, 18, fillPaint);
 
 			y = toScreenY(node.fatY);
-			if (first2) {
+			if (firstFatPoint) {
 				fatPath.moveTo(x, y);
-				first2 = false;
+				firstFatPoint = false;
 			} else {
 				fatPath.lineTo(x, y);
 			}
@@ -192,9 +193,7 @@ public class ChartView extends View {
 		ChartNode node = (ChartNode) data.nodes.get(data.currentIndex);
 		// Offset that puts the selected node in the middle of the view; 0 when there is no valid
 		// selection.
-		int result = (int) (data.totalWidth * node.position - data.viewWidth / 2);
-
-		return result;
+		return (int) (data.totalWidth * node.position - data.viewWidth / 2);
 	}
 
 	private void drawCurrentLabels(Canvas canvas) {
@@ -202,7 +201,7 @@ public class ChartView extends View {
 			return;
 
 		ChartNode node = (ChartNode) data.nodes.get(data.currentIndex);
-		float px, py, tx, ty;
+		float px, py;
 		String info;
 
 		px = data.totalWidth * node.position - data.offset;
@@ -262,31 +261,31 @@ public class ChartView extends View {
 	private int getEndNodeIdx() {
 		// Scans from the right for the last node inside the view and returns the next index. With
 		// no nodes this returns -1, so the draw loop runs zero times.
-		int result = data.nodes.size();
+		int nodeCount = data.nodes.size();
 		int idx;
 
-		for (idx = result - 1; idx >= 0; --idx) {
+		for (idx = nodeCount - 1; idx >= 0; --idx) {
 			ChartNode node = (ChartNode) data.nodes.get(idx);
 			float x = node.position * data.totalWidth - data.offset;
 			if (x <= data.viewWidth) {
-				if (idx < result - 1)
+				if (idx < nodeCount - 1)
 					return idx + 1;
 				else
 					return idx;
 			}
 		}
 
-		return result - 1;
+		return nodeCount - 1;
 	}
 
 	/**
 	 * Mirror of getEndNodeIdx: the first node at x >= 0, minus one; 0 if none qualifies.
 	 */
 	private int getStartNodeIdx() {
-		int result = data.nodes.size();
+		int nodeCount = data.nodes.size();
 		int idx;
 
-		for (idx = 0; idx < result; ++idx) {
+		for (idx = 0; idx < nodeCount; ++idx) {
 			ChartNode node = (ChartNode) data.nodes.get(idx);
 			float x = node.position * data.totalWidth - data.offset;
 			if (x >= 0) {
@@ -349,19 +348,19 @@ public class ChartView extends View {
 
 		// Whole days between the first and last record; totalWidth becomes viewWidth plus 51 px
 		// per day in the example above.
-		int range = (int) ((lastDate - firstDate) / 86400000L);
+		int range = (int) ((lastDate - firstDate) / DateUtils.DAY_IN_MILLIS);
 		// Starts days*pad/2 days before the first record plus days-1 more, truncated to the hour:
 		// for days 7 and pad 3 that is 10.5 + 6 days earlier. The end is 10.5 days after the last
 		// record.
-		long startDate = firstDate - (days * pad * 86400000L) / 2
-				- (days - 1) * 86400000L;
+		long startDate = firstDate - (days * pad * DateUtils.DAY_IN_MILLIS) / 2
+				- (days - 1) * DateUtils.DAY_IN_MILLIS;
 		Date d = new Date(startDate);
 		d.setHours(0);
 		d.setMinutes(0);
 		d.setSeconds(0);
 
 		startDate = d.getTime();
-		long endDate = lastDate + (days * pad * 86400000L) / 2;
+		long endDate = lastDate + (days * pad * DateUtils.DAY_IN_MILLIS) / 2;
 
 		data.totalWidth = data.viewWidth + width * range;
 
@@ -370,7 +369,7 @@ public class ChartView extends View {
 
 		// One label every `days` days, from startDate up to but not including endDate.
 		for (long curDate = startDate; curDate < endDate; curDate += days
-				* 86400000L) {
+				* DateUtils.DAY_IN_MILLIS) {
 			LabelValue label = new LabelValue();
 
 			label.label = formatDate(new Date(curDate));

@@ -25,7 +25,7 @@ import utils.UnitConverter;
 
 /**
  * Home screen for the current user's profile and latest weight. Views are looked up and filled
- * once, from onViewCreated through initViews.
+ * once, from onActivityCreated through initViews.
  */
 public class HomePageFragment extends BaseFragment{
 	

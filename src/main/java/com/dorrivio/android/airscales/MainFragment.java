@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public class MainFragment extends BaseFragment {
         Date nowDate = new Date();
 	    Date birthDate = user.getBirthday();
 	    // age in whole years
-	    int age = (int)((nowDate.getTime()-birthDate.getTime())/(3600*24*1000)/365%365);
+	    int age = (int)((nowDate.getTime()-birthDate.getTime())/DateUtils.DAY_IN_MILLIS/365%365);
 	    
 		float fat = UnitConverter.calculateFat(weight, height, age, impedance,
 				gender);
@@ -578,8 +579,7 @@ public class MainFragment extends BaseFragment {
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.my_main, null);
-        return rootView;
+        return inflater.inflate(R.layout.my_main, null);
     }
 	
 	@Override
@@ -640,7 +640,7 @@ public class MainFragment extends BaseFragment {
 
 		Log.d(TAG, "Stop Bluetooth Service onDestroy().");
 
-		// Pairs with the registration in onViewCreated.
+		// Pairs with the registration in onActivityCreated.
 		unregisterReceivers();
 	}
 

@@ -30,10 +30,9 @@ public class WeighingAnimBgView extends View {
 	 * at 270, the top.
 	 */
 	private void drawArc(Canvas canvas) {
-		arcPaint = new Paint();
-		float width = strokeWidth;
-		float gradientWidth = getWidth() - width;
-		float gradientHeight = getHeight() - width;
+		float inset = strokeWidth;
+		float right = getWidth() - inset;
+		float bottom = getHeight() - inset;
 		arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		arcPaint.setAntiAlias(true);
 		arcPaint.setStyle(Paint.Style.STROKE);
@@ -43,7 +42,7 @@ public class WeighingAnimBgView extends View {
 		arcPaint.setAlpha(arcAlpha);
 
 		RectF ovalRect = new RectF();
-		ovalRect.set(width,width,gradientWidth,gradientHeight);
+		ovalRect.set(inset,inset,right,bottom);
 
 		canvas.drawArc(ovalRect, arcStart , arcSweep, false, arcPaint);
 	}

@@ -80,23 +80,21 @@ public class WeightArcView extends View
 
     private void initPaint()
     {
-        paint = new Paint(1);//抗锯齿
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);//抗锯齿
         paint.setAntiAlias(true);
         paint.setStyle(android.graphics.Paint.Style.STROKE);//设置画笔的样式为空心
         paint.setStrokeWidth(this.strokeWidth);//设置线条宽度
         paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);//设置结束线条为环形状
         paint.setColor(arcColor);
 
-        float weight = getWidth();//取得视图宽度
-
         // Insetting by half the stroke keeps the stroke inside the 275dp square. A 16dp stroke
         // gives bounds from 8dp to 267dp.
-        float width = strokeWidth / 2;
-        float width2 = AppInitializer.dpToPx(getContext(), 275F) - width;
-        float width3 = AppInitializer.dpToPx(getContext(), 275F) - width;
+        float inset = strokeWidth / 2;
+        float right = AppInitializer.dpToPx(getContext(), 275F) - inset;
+        float bottom = AppInitializer.dpToPx(getContext(), 275F) - inset;
 
         arcBounds = new RectF();
-        arcBounds.set(width, width, width2, width3);//设置圆弧区域
+        arcBounds.set(inset, inset, right, bottom);//设置圆弧区域
     }
 
     // 更新圆弧角度
@@ -122,7 +120,7 @@ public class WeightArcView extends View
             return;
 
         // Height is in centimetres: 65 kg at 170 cm gives 65 / 2.89 ≈ 22.5.
-        bmi = weight / ((float) ((height / 100F * height) / 100F));
+        bmi = weight / ((height / 100F * height) / 100F);
 
         // 16.5 and 25 count as normal, 30 counts as high, and anything above 30 counts as danger.
         if (bmi < 16.5F)

@@ -32,7 +32,7 @@ class WeightLoadTask extends AsyncTask {
 
     protected ArrayList loadRecords(Void params[]) {
         // Priority 1 is the lowest thread priority, so the database read yields to the UI.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         RecordDateComparator comparator = new RecordDateComparator(this);
         ArrayList records = (new RecordStore(fragment.getActivity())).getRecords(userId);
         Collections.sort(records, comparator);
