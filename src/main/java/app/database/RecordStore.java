@@ -46,14 +46,14 @@ public class RecordStore {
             float water = recordQuery.getFloat(recordQuery.getColumnIndex("water"));
             float muscle = recordQuery.getFloat(recordQuery.getColumnIndex("muscle"));
             float bone = recordQuery.getFloat(recordQuery.getColumnIndex("bone"));
-            int is_sync = recordQuery.getInt(recordQuery.getColumnIndex("is_sync"));
+            int isSync = recordQuery.getInt(recordQuery.getColumnIndex("is_sync"));
             double lng = recordQuery.getDouble(recordQuery.getColumnIndex("lng"));
             double lat = recordQuery.getDouble(recordQuery.getColumnIndex("lat"));
             String ip = recordQuery.getString(recordQuery.getColumnIndex("ip"));
             int connectType = recordQuery.getInt(recordQuery.getColumnIndex("connect_type"));
             int isInput = recordQuery.getInt(recordQuery.getColumnIndex("is_input"));
-            int is_removed = recordQuery.getInt(recordQuery.getColumnIndex("is_removed"));
-            recordList.add(new WeightRecord(id, uid, time, weight, fat, water, muscle, bone, is_sync, lng, lat, isInput, ip, connectType, is_removed));
+            int isRemoved = recordQuery.getInt(recordQuery.getColumnIndex("is_removed"));
+            recordList.add(new WeightRecord(id, uid, time, weight, fat, water, muscle, bone, isSync, lng, lat, isInput, ip, connectType, isRemoved));
         } while (recordQuery.moveToNext());
         return recordList;
     }
@@ -223,14 +223,14 @@ public class RecordStore {
                 float water = query.getFloat(query.getColumnIndex("water"));
                 float muscle = query.getFloat(query.getColumnIndex("muscle"));
                 float bone = query.getFloat(query.getColumnIndex("bone"));
-                int is_sync = query.getInt(query.getColumnIndex("is_sync"));
+                int isSync = query.getInt(query.getColumnIndex("is_sync"));
                 double lng = query.getDouble(query.getColumnIndex("lng"));
                 double lat = query.getDouble(query.getColumnIndex("lat"));
                 String ip = query.getString(query.getColumnIndex("ip"));
                 int connectType = query.getInt(query.getColumnIndex("connect_type"));
                 int isInput = query.getInt(query.getColumnIndex("is_input"));
-                int is_removed = query.getInt(query.getColumnIndex("is_removed"));
-                recordList.add(new WeightRecord(id, recordUid, time, weight, fat, water, muscle, bone, is_sync, lng, lat, isInput, ip, connectType, is_removed));
+                int isRemoved = query.getInt(query.getColumnIndex("is_removed"));
+                recordList.add(new WeightRecord(id, recordUid, time, weight, fat, water, muscle, bone, isSync, lng, lat, isInput, ip, connectType, isRemoved));
             } while (query.moveToNext());
 
             query.close();

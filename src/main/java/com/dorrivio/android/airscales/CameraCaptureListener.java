@@ -21,10 +21,10 @@ class CameraCaptureListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // With no camera, only a notice is shown and the choice dialog stays open.
         if(!activity.hasCameraFeature(activity)){
-            Dialogs.show(activity, activity.getString(R.string.act_user_txt_camera_not_exist),Boolean.valueOf(false),null);
+            Dialogs.show(activity, activity.getString(R.string.act_user_txt_camera_not_exist),false,null);
         }else {
 
             dialogInterface.dismiss();

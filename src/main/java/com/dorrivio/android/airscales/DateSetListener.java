@@ -6,7 +6,6 @@ import android.widget.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 import utils.AppInitializer;
 import utils.Dialogs;
@@ -37,23 +36,18 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             // Month is zero-based, as the picker reports it. The time of day stays at the current
             // time.
             calendar.set(year, month, dayOfMonth);
-            Date now = new Date();
             Date picked = calendar.getTime();
-            GregorianCalendar nowCalendar = new GregorianCalendar();
-            GregorianCalendar pickedCalendar = new GregorianCalendar();
-            nowCalendar.setTime(now);
-            pickedCalendar.setTime(picked);
-            long age = AppInitializer.getAge(picked);
+            int age = AppInitializer.getAge(picked);
             // Both bounds are inclusive, so ages 10 and 80 are accepted.
-            if (age < 10L) {
-                Dialogs.show(activity, activity.getString(R.string.age_below_ten_message),Boolean.valueOf(false),new AgeBelowTenCallback(this));
-            } else if (age > 80L) {
-                Dialogs.show(activity, activity.getString(R.string.age_above_eighty_message),Boolean.valueOf(false), new AgeAboveEightyCallback(this));
+            if (age < 10) {
+                Dialogs.show(activity, activity.getString(R.string.age_below_ten_message),false,new AgeBelowTenCallback(this));
+            } else if (age > 80) {
+                Dialogs.show(activity, activity.getString(R.string.age_above_eighty_message),false, new AgeAboveEightyCallback(this));
             } else {
                 activity.birthdayButton.setText(dateFormat.format(picked));
                 // Both enum modes store the date, so the stored birthday is skipped only when
-                // EDIT_MODE is null.
-                if (activity.EDIT_MODE == EditMode.EDIT_MODE_MODIFY || activity.EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
+                // editMode is null.
+                if (activity.editMode == EditMode.EDIT_MODE_MODIFY || activity.editMode == EditMode.EDIT_MODE_ADD_USER) {
                     activity.mTempUser.setBirthday(calendar.getTime());
                 }
             }

@@ -16,6 +16,6 @@ class ModifyDeniedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Dialogs.show(activity, activity.getString(R.string.info_cannot_be_modified),Boolean.valueOf(false),null);
+        Dialogs.show(activity, activity.getString(R.string.info_cannot_be_modified),false,null);
     }
 }

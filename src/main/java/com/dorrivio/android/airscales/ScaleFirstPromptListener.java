@@ -17,8 +17,8 @@ class ScaleFirstPromptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
-            Dialogs.show(activity, activity.getString(R.string.user_info_please_scale_first),Boolean.valueOf(false),null);
+        if (activity.editMode == EditMode.EDIT_MODE_ADD_USER) {
+            Dialogs.show(activity, activity.getString(R.string.user_info_please_scale_first),false,null);
         }
     }
 }

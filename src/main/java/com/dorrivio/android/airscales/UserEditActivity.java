@@ -45,16 +45,16 @@ import utils.RoundedImageView;
 import utils.UnitConverter;
 
 /**
- * Screen for adding a new user or editing the current one, chosen by EDIT_MODE from the
+ * Screen for adding a new user or editing the current one, chosen by editMode from the
  * "edit_mode" extra. Edits go into mTempUser, a copy, and only replace currentUser when saved.
  */
 public class UserEditActivity extends FragmentActivity{
 	private static final String TAG = UserEditActivity.class.getSimpleName();
-	Enum EDIT_MODE;
+	EditMode editMode;
 
 	private TextView titleText;
 	private ImageView closeButton;
-	private ImageView selectUserButton;
+	private ImageView saveButton;
 	private EditText usernameEdit;
 	private ImageButton boyButton;
 	private ImageButton girlButton;
@@ -118,8 +118,7 @@ public class UserEditActivity extends FragmentActivity{
 	private void showCroppedAvatar(Intent picData) {
 		Bundle bundle = picData.getExtras();  
 	    if(bundle !=null){  
-		    Bitmap bmpCroped = bundle.getParcelable("data");
-		    avatarImage.setImageBitmap(bmpCroped);
+		    avatarImage.setImageBitmap(bundle.getParcelable("data"));
 		    mAvatarChanged = true;
 	    }
 	}
@@ -129,10 +128,10 @@ public class UserEditActivity extends FragmentActivity{
 	 * goes to the caller, with the file closed.
 	 */
 	private void saveAvatarBitmap(Bitmap croppedBitmap, String bitmapFileName) throws IOException{
-		File tempFilesDir = new File(AppInitializer.imageDir);
+		File avatarDir = new File(AppInitializer.imageDir);
 
-		if(!tempFilesDir.exists()) {
-			tempFilesDir.mkdir();
+		if(!avatarDir.exists()) {
+			avatarDir.mkdir();
 		}
 		String fileName = AppInitializer.imageDir + bitmapFileName;
 		File file = new File(fileName);
@@ -144,17 +143,17 @@ public class UserEditActivity extends FragmentActivity{
 		}
 	}
 	/**
-	 * Asks the system crop activity for a square crop of dest by dest pixels, returned with
-	 * request code 3. For example, dest 150 gives a 150x150 avatar.
+	 * Asks the system crop activity for a square crop of outputSize by outputSize pixels, returned with
+	 * request code 3. For example, outputSize 150 gives a 150x150 avatar.
 	 */
-	private void startCropActivity(Uri uri, int dest){
+	private void startCropActivity(Uri uri, int outputSize){
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", dest);
-		intent.putExtra("outputY", dest);
+		intent.putExtra("outputX", outputSize);
+		intent.putExtra("outputY", outputSize);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 3);
 	}
@@ -170,7 +169,7 @@ public class UserEditActivity extends FragmentActivity{
 	private boolean mAvatarChanged;
 	User mTempUser;
 	private Intent	resultIntent;
-	private float goalWeight;
+	private float latestWeight;
 
 	/**
 	 * Returns an empty name when there is no temp user, and loadAvatar then stops.
@@ -190,9 +189,9 @@ public class UserEditActivity extends FragmentActivity{
 		String dateStr = selectedBirthday.substring(8, 10);
 		int year = Integer.parseInt(yearStr);
 		int month = DateFormatUtils.toZeroBasedMonth(Integer.parseInt(monthStr));
-		int dates = Integer.parseInt(dateStr);
+		int day = Integer.parseInt(dateStr);
 
-		cal.set(year, month, dates);
+		cal.set(year, month, day);
 	}
 	/**
 	 * Opens the picker at the date shown on the button. The month is made zero-based, as
@@ -254,20 +253,19 @@ public class UserEditActivity extends FragmentActivity{
 		heightEdit = (EditText)findViewById(R.id.user_info_height);
 
 		closeButton = (ImageView)findViewById(R.id.btn_close);
-		selectUserButton = (ImageView)findViewById(R.id.btn_select_user);
+		saveButton = (ImageView)findViewById(R.id.btn_select_user);
 
 		usernameEdit = (EditText)findViewById(R.id.user_info_username);
 		avatarImage = (RoundedImageView)findViewById(R.id.round_avatar);
 
 		boyButton = (ImageButton)findViewById(R.id.gender_boy);
 		girlButton = (ImageButton)findViewById(R.id.gender_girl);
-		avatarImage = (RoundedImageView)findViewById(R.id.round_avatar);
 
 		birthdayButton = (Button)findViewById(R.id.user_info_birthday);
 		unitHeightText = (TextView)findViewById(R.id.unit_height);
 		unitWeightText = (TextView)findViewById(R.id.unit_weight);
 
-		if(EDIT_MODE == EditMode.EDIT_MODE_ADD_USER){
+		if(editMode == EditMode.EDIT_MODE_ADD_USER){
 			titleText.setText(getString(R.string.act_add_new_user));
 			closeButton.setImageResource(R.drawable.return_back);
 
@@ -299,7 +297,7 @@ public class UserEditActivity extends FragmentActivity{
 	 */
 	private void initUserState(){
 		unitSystem = UnitPrefs.getCurrentUnit(this);
-		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY){
+		if(editMode == EditMode.EDIT_MODE_MODIFY){
 			RecordStore dataStore = new RecordStore(this);
 
 			currentUser = dataStore.getCurrentUser();
@@ -315,7 +313,7 @@ public class UserEditActivity extends FragmentActivity{
 	}
 	private void bindCloseListeners(){
 		closeButton.setOnClickListener(new UserEditCloseListener(this));
-		selectUserButton.setOnClickListener(new UserEditSubmitListener(this));
+		saveButton.setOnClickListener(new UserEditSubmitListener(this));
 	}
 	/**
 	 * Height must be above 0 and at most 300 cm, or its inch value when unitSystem is 0. In modify
@@ -330,8 +328,7 @@ public class UserEditActivity extends FragmentActivity{
 		float maxHeight = 300f;
 
 		if (unitSystem == 0) {
-			UnitConverter.kgToLbs(maxWeight);
-			maxHeight = (float) UnitConverter.cmToInch(maxHeight);
+			maxHeight = UnitConverter.cmToInch(maxHeight);
 		}
 		if (usernameEdit.getText() == null || usernameEdit.getText().length() == 0 || heightEdit.getText() == null || heightEdit.getText().length() == 0 || weightEdit.getText() == null || weightEdit.getText().length() == 0
 				|| heightEdit.getText().toString().equals(".") || weightEdit.getText().toString().equals(".")) {
@@ -341,36 +338,35 @@ public class UserEditActivity extends FragmentActivity{
 			RecordStore dataStore = new RecordStore(UserEditActivity.this);
 			WeightRecord latestRecord = null;
 			// Only a stored user (id not 0) has records to bound the goal weight.
-			if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && currentUser != null && currentUser.getId() != 0){
+			if(editMode == EditMode.EDIT_MODE_MODIFY && currentUser != null && currentUser.getId() != 0){
 				latestRecord = dataStore.getLatestRecord(currentUser.getId());
 			}
 
 			String unit = null;
 			if(latestRecord != null){
-				// Here goalWeight holds the latest measured weight, in kg, and is used only for
-				// the lower bound.
-				goalWeight = latestRecord.getWeight();
+				// In kg, used only for the lower bound.
+				latestWeight = latestRecord.getWeight();
 			}else{
-				goalWeight = 0;
+				latestWeight = 0;
 			}
 			if (unitSystem == 0) {
 				maxWeight = UnitConverter.kgToLbs(maxWeight);
-				minWeight =	UnitConverter.kgToLbs(goalWeight / 2);
+				minWeight =	UnitConverter.kgToLbs(latestWeight / 2);
 				unit = "lbs";
 			} else {
-				minWeight =	goalWeight / 2;
+				minWeight =	latestWeight / 2;
 				unit = "kg";
 			}
 
-			Boolean isNotInRange = false;
-			if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY
-					&& goalWeight != 0
+			boolean isNotInRange = false;
+			if(editMode == EditMode.EDIT_MODE_MODIFY
+					&& latestWeight != 0
 					&& (Float.valueOf(weightEdit.getText().toString()) > maxWeight || Float.valueOf(weightEdit.getText().toString()) <= minWeight)){
 				isNotInRange = true;
 			}
 			if(Float.valueOf(heightEdit.getText().toString()) > maxHeight || Float.valueOf(heightEdit.getText().toString()) <= 0){
 				Dialogs.show(UserEditActivity.this, getString(R.string.act_log_msg_height_interval) + " " +  maxHeight, false, null);
-			}else if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && isNotInRange){
+			}else if(editMode == EditMode.EDIT_MODE_MODIFY && isNotInRange){
 				userGoalWeightRange = getString(R.string.act_user_goal_weight_range) + " " + minWeight + " ~ " + maxWeight + " (" + unit + ")";
 				Dialogs.show(UserEditActivity.this, userGoalWeightRange, false, null);
 			}else{
@@ -395,14 +391,14 @@ public class UserEditActivity extends FragmentActivity{
 		mTempUser.setName(userName);
 
 		// The goal weight field is hidden in add mode, so it is only read here in modify mode.
-		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY){
+		if(editMode == EditMode.EDIT_MODE_MODIFY){
 			float goalWeight = unitSystem == 0 ? UnitConverter.lbsToKg(Float.valueOf(weightEdit.getText().toString())) : Float.valueOf(weightEdit.getText().toString());
 			mTempUser.setGoalWeight(goalWeight);
 			Log.d("test", "mTempUser--getGoalWeight=" + mTempUser.getGoalWeight());
 		}
 
 		// If the avatar was not replaced, the old picture is carried over to the new name.
-		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY && !mAvatarChanged && currentUser != null){
+		if(editMode == EditMode.EDIT_MODE_MODIFY && !mAvatarChanged && currentUser != null){
 			renameAvatarFile( currentUser.getName() + ".jpg", mTempUser.getName() + ".jpg");
 		}
 
@@ -427,7 +423,7 @@ public class UserEditActivity extends FragmentActivity{
 		// Modify mode updates the user through RecordStore and slides down. Add mode inserts the
 		// user and returns to the main screen. CLEAR_TOP closes any activities above the main
 		// screen.
-		if(EDIT_MODE == EditMode.EDIT_MODE_MODIFY){
+		if(editMode == EditMode.EDIT_MODE_MODIFY){
 			new RecordStore(UserEditActivity.this).updateUser(currentUser);
 
 			UserEditActivity.this.finish();
@@ -464,14 +460,14 @@ public class UserEditActivity extends FragmentActivity{
 	 * default: boy for 1, otherwise girl, and boy when there is no user.
 	 */
 	private void loadAvatar() {
-		if (EDIT_MODE == EditMode.EDIT_MODE_MODIFY) {
+		if (editMode == EditMode.EDIT_MODE_MODIFY) {
 			File imageDir = new File(AppInitializer.imageDir);
 			if (!imageDir.exists()) {
 				Log.i("YH_DEBUG", "image dir not exist.");
 				if(imageDir.mkdirs()) {
-					Log.i(UserEditActivity.class.getSimpleName(), "Directory is created successfully.");
+					Log.i(TAG, "Directory is created successfully.");
 				} else {
-					Log.e(UserEditActivity.class.getSimpleName(), "Failed to create directory.");
+					Log.e(TAG, "Failed to create directory.");
 				}
 			}
 			String avatarFileName = getAvatarFileName();
@@ -629,8 +625,8 @@ public class UserEditActivity extends FragmentActivity{
 
 		final Intent intent = getIntent();
 		if (intent.hasExtra("edit_mode")) {
-			EDIT_MODE = (Enum) intent.getSerializableExtra("edit_mode");
-			if (EDIT_MODE != null && EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
+			editMode = (EditMode) intent.getSerializableExtra("edit_mode");
+			if (editMode != null && editMode == EditMode.EDIT_MODE_ADD_USER) {
 				if(intent.hasExtra("name")){
 					defaultName = intent.getStringExtra("name");
 				}
@@ -671,18 +667,18 @@ public class UserEditActivity extends FragmentActivity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			if(EDIT_MODE == EditMode.EDIT_MODE_ADD_USER){
+			if(editMode == EditMode.EDIT_MODE_ADD_USER){
 				overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_right);
 			}else{
 				overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

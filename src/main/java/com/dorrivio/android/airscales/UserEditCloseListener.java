@@ -15,7 +15,7 @@ class UserEditCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.EDIT_MODE == EditMode.EDIT_MODE_ADD_USER) {
+        if (activity.editMode == EditMode.EDIT_MODE_ADD_USER) {
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_right);
         } else {
