@@ -24,8 +24,7 @@ public class AboutActivity extends FragmentActivity {
 
 	private void initViews() {
 		tvAboutVersion = (TextView) findViewById(R.id.about_version);
-		String str = getVersionName();
-		tvAboutVersion.setText("V " + str);
+		tvAboutVersion.setText("V " + getVersionName());
 
 		ivSetBack = (ImageView) findViewById(R.id.setting_return_back);
 		ivSetBack.setOnClickListener(new AboutCloseListener(this));

@@ -12,10 +12,10 @@ class AvatarClickListener implements View.OnClickListener {
 	final UserListAdapter adapter;
 	final UserViewHolder holder;
 	AvatarClickListener(UserListAdapter listAdapter,
-			UserViewHolder holder2) {
+			UserViewHolder holder) {
 		super();
 		this.adapter = listAdapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 	
 	@Override

@@ -22,12 +22,12 @@ class CheckUserNameQuitListener implements View.OnClickListener {
         // The keyboard is hidden before either path, so it is down whether the screen closes or
         // the dialog opens.
         activity.inputMethodManager.hideSoftInputFromWindow(activity.usernameInput.getWindowToken(), 0);
-        boolean hasLoggedIn = (new RecordStore(activity)).hasAnyUser();
-        if (hasLoggedIn) {
+        boolean hasUsers = (new RecordStore(activity)).hasAnyUser();
+        if (hasUsers) {
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
         } else {
-            Dialogs.show(activity, activity.getString(R.string.check_name_quit), Boolean.valueOf(true), new QuitConfirmListener(this));
+            Dialogs.show(activity, activity.getString(R.string.check_name_quit), true, new QuitConfirmListener(this));
         }
     }
 }

@@ -10,10 +10,10 @@ class DeleteClickListener implements View.OnClickListener {
 	final UserListAdapter adapter;
 	final UserViewHolder holder;
 	DeleteClickListener(UserListAdapter listAdapter,
-			UserViewHolder holder2) {
+			UserViewHolder holder) {
 		super();
 		this.adapter = listAdapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 	
 	@Override

@@ -15,10 +15,10 @@ import utils.Dialogs;
  */
 class DeleteUserCallback implements ConfirmCallback {
 
-	DeleteUserCallback( UserListAdapter adapterIn, UserViewHolder holder2) {
+	DeleteUserCallback( UserListAdapter adapterIn, UserViewHolder holder) {
 		super();
 		this.adapter = adapterIn;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 	final UserViewHolder holder;
 	final UserListAdapter adapter;
@@ -57,9 +57,9 @@ class DeleteUserCallback implements ConfirmCallback {
 			    this.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_up, 
 						R.anim.slide_stay); 
 			} else {
-				String tipsTail = adapter.fragment.getString(R.string.change_user);
+				String changeUserText = adapter.fragment.getString(R.string.change_user);
 				Dialogs.showMessage(adapter.fragment.getActivity(),
-						tipsTail + " " + lastUser.getName());
+						changeUserText + " " + lastUser.getName());
 				
 				SharedPreferences sharedPrefs = adapter.fragment.getActivity().getSharedPreferences("airscales_shared_data",
 				        Context.MODE_PRIVATE);

@@ -12,9 +12,9 @@ class EditUserClickListener implements View.OnClickListener{
 	final LeftMenuFragment fragment;
 	
 	
-	EditUserClickListener(LeftMenuFragment left_menu_fragment) {
+	EditUserClickListener(LeftMenuFragment leftMenuFragment) {
 		super();
-		this.fragment = left_menu_fragment;
+		this.fragment = leftMenuFragment;
 	}
 
 	@Override

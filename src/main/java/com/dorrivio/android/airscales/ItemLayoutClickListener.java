@@ -13,10 +13,10 @@ class ItemLayoutClickListener implements View.OnClickListener {
 	final UserListAdapter adapter;
 	final UserViewHolder holder;
 	ItemLayoutClickListener(UserListAdapter listAdapter,
-			UserViewHolder holder2) {
+			UserViewHolder holder) {
 		super();
 		this.adapter = listAdapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 	
 	@Override

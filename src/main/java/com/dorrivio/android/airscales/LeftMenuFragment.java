@@ -204,7 +204,7 @@ public class LeftMenuFragment extends BaseFragment{
         	Bitmap b = BitmapFactory.decodeFile(f.getPath());  
         	avatarImage.setImageBitmap(b);
         }
-        avatarImage.setOnClickListener(new EditUserClickListener(LeftMenuFragment.this));
+        avatarImage.setOnClickListener(new EditUserClickListener(this));
 	}
 	
 	public int getCurrentTab(){

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -50,8 +49,7 @@ public class MainSlidingActivity extends FragmentActivity {
 				if (!bluetoothAdapter.isEnabled()) {
 					// 蓝牙未打开
 					Log.i("Bluetooth", "Bluetooth is NOT Enabled!");
-					// The action string is BluetoothAdapter.ACTION_REQUEST_ENABLE.
-					Intent enableBtIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+					Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
 					if (!bluetoothDeclined)
 						startActivityForResult(enableBtIntent, 1);
@@ -71,8 +69,6 @@ public class MainSlidingActivity extends FragmentActivity {
 				} else {
 					// 直接打开蓝牙，稍后再处理
 					bluetoothAdapter.enable();
-					Message msg = Message.obtain();
-					msg.what = 0;
 					messageHandler.sendEmptyMessageDelayed(0, 500);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.dorrivio.android.airscales;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -39,7 +40,7 @@ public class MultilingualActivity extends Activity implements View.OnClickListen
      * refreshed each time the screen returns to the front.
      */
     private void initViews() {
-        preferences = getSharedPreferences("airscales_shared_data", 0);
+        preferences = getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE);
         englishLayout = (LinearLayout) findViewById(R.id.language_english);
         danishLayout = (LinearLayout) findViewById(R.id.language_danish);
         simpleChineseLayout = (LinearLayout) findViewById(R.id.language_simple_chinese);
@@ -94,17 +95,17 @@ public class MultilingualActivity extends Activity implements View.OnClickListen
      * An unrecognised code falls back to English, but the code is still stored exactly as passed
      * in.
      */
-    private void changeLanguage(String country) {
+    private void changeLanguage(String language) {
         Locale myLocale;
         Resources res = getResources();
         Configuration config = res.getConfiguration();
         DisplayMetrics dm = res.getDisplayMetrics();
         // Whitespace around the code is ignored, so " da" still selects Danish.
-        if (country.trim().equals("da"))
+        if (language.trim().equals("da"))
             myLocale = new Locale("da");
-        else if (country.trim().equals("zh_CN"))
+        else if (language.trim().equals("zh_CN"))
             myLocale = Locale.SIMPLIFIED_CHINESE;
-        else if (country.trim().equals("fa"))
+        else if (language.trim().equals("fa"))
             myLocale = new Locale("fa");
         else
             myLocale = Locale.ENGLISH;
@@ -114,7 +115,7 @@ public class MultilingualActivity extends Activity implements View.OnClickListen
         res.updateConfiguration(config, dm);
         SharedPreferences.Editor edit = preferences.edit();
         System.out.println(myLocale.toString());
-        edit.putString("current_language", country);
+        edit.putString("current_language", language);
         // commit writes synchronously, so the new code is saved before the main screen starts and
         // reads it.
         edit.commit();

@@ -27,9 +27,9 @@ public class SettingsFragment extends BaseFragment{
 	 * slidingMenu must be supplied here, because onClick dereferences it for both header buttons.
 	 */
 	public static SettingsFragment newInstance(com.jeremyfeinstein.slidingmenu.lib.SlidingMenu sm) {
-		SettingsFragment list=new SettingsFragment();
-		list.slidingMenu=sm;
-		return list;
+		SettingsFragment fragment=new SettingsFragment();
+		fragment.slidingMenu=sm;
+		return fragment;
 	}
 	/* 
 	 * 初始化控件

@@ -19,11 +19,9 @@ class SplashHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
 
-        Intent intent =null;
         switch (message.what) {
             case 0: {
-                intent=new Intent(activity,LoginActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity,LoginActivity.class));
                 activity.finish();
             } break;
             case 1:{

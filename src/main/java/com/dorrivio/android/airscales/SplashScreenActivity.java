@@ -9,7 +9,6 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.widget.LinearLayout;
@@ -47,36 +46,36 @@ public class SplashScreenActivity extends Activity {
      * "en".
      */
     private void initLanguage() {
-        String country = preferences.getString("current_language", null);
+        String language = preferences.getString("current_language", null);
         Locale myLocale;
         Resources res = getResources();
         Configuration config = res.getConfiguration();
         DisplayMetrics dm = res.getDisplayMetrics();
-        if (country == null || country.isEmpty()) {
+        if (language == null || language.isEmpty()) {
             myLocale = Locale.getDefault();
-            String currentLocal = myLocale.getLanguage().toString().trim();
+            String deviceLanguage = myLocale.getLanguage().trim();
             // getLanguage gives only the language part, so any Chinese device locale maps to
             // Simplified Chinese.
-            if (currentLocal.contains(Locale.CHINESE.toString())) {
+            if (deviceLanguage.contains(Locale.CHINESE.toString())) {
                 myLocale = Locale.SIMPLIFIED_CHINESE;
-                country = "zh_CN";
-            } else if (currentLocal.contains("da")) {
+                language = "zh_CN";
+            } else if (deviceLanguage.contains("da")) {
                 myLocale = new Locale("da");
-                country = "da";
+                language = "da";
             } else {
                 myLocale = Locale.ENGLISH;
-                country = "en";
+                language = "en";
             }
 
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("current_language", country);
+            editor.putString("current_language", language);
             editor.commit();
         } else {
-            if (country.trim().equals("zh_CN"))
+            if (language.trim().equals("zh_CN"))
                 myLocale = Locale.SIMPLIFIED_CHINESE;
-            else if (country.trim().equals("da"))
+            else if (language.trim().equals("da"))
                 myLocale = new Locale("da");
-            else if (country.trim().equals("fa"))
+            else if (language.trim().equals("fa"))
                 myLocale = new Locale("fa");
             else
                 myLocale = Locale.ENGLISH;
@@ -92,11 +91,10 @@ public class SplashScreenActivity extends Activity {
      */
     final void navigateNext() {
         Intent intent = new Intent();
-        Boolean findUsers;
         RecordStore recordStore = new RecordStore(SplashScreenActivity.this);
-        findUsers = recordStore.hasAnyUser();
+        boolean hasUsers = recordStore.hasAnyUser();
 
-        if (findUsers) {
+        if (hasUsers) {
             String userName = preferences.getString("current_user_name", "");
             // Look up the saved user by name, or fall back to the last user when no name is saved
             if ((userName != null && userName.length() > 0
@@ -134,7 +132,6 @@ public class SplashScreenActivity extends Activity {
         preferences = getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE);
         initLanguage();
 
-        Message.obtain();
         // With "isAppFirstSetUp" present, the layout is shown and message 1 is sent after 1800 ms.
         // Without it, no layout is set and message 0 is sent after 800 ms.
         if (preferences.contains("isAppFirstSetUp")) {

@@ -6,7 +6,7 @@ import android.view.View;
 /* 
  * 1. simple touch event; tap event
  * 2. swipe up,down,left,right event
- * 3. boolean onTouch(View paramView, MotionEvent paramMotionEvent) should not be overridden
+ * 3. boolean onTouch(View v, MotionEvent event) should not be overridden
 */
 public class SwipeTouchListener implements View.OnTouchListener{	
   /*
@@ -57,24 +57,24 @@ public class SwipeTouchListener implements View.OnTouchListener{
     		return;
     	}
     }else{
-    float X, Y;
-    X = this.currentX - this.startX; 
-    Y = this.currentY - this.startY;
-    // On a tie (|X| == |Y|), the vertical branch is taken.
-    if (Math.abs(X) > Math.abs(Y))//X axis
+    float dx, dy;
+    dx = this.currentX - this.startX; 
+    dy = this.currentY - this.startY;
+    // On a tie (|dx| == |dy|), the vertical branch is taken.
+    if (Math.abs(dx) > Math.abs(dy))//X axis
     {
-      if (Math.abs(X) > 20)
+      if (Math.abs(dx) > 20)
       {
-    	  if(X > 0){
+    	  if(dx > 0){
     		  this.onSwipeRight(this.view);
     	  }else{
     		  this.onSwipeLeft(this.view);
     	  }
     	  return; 
       }
-    }else if (Math.abs(Y) > 20)//Y axis
+    }else if (Math.abs(dy) > 20)//Y axis
     {
-      if(Y > 0){
+      if(dy > 0){
     	  this.onSwipeDown(this.view);
       }else{
     	  this.onSwipeUp(this.view);
@@ -115,15 +115,15 @@ public class SwipeTouchListener implements View.OnTouchListener{
    * own click handling does not run.
    */
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
-    this.view = paramView;
-    switch (paramMotionEvent.getAction()) {
+    this.view = v;
+    switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN://press 
       this.pressed = true;
       this.moved = false;
-      this.startX = paramMotionEvent.getX();
-      this.startY = paramMotionEvent.getY();
+      this.startX = event.getX();
+      this.startY = event.getY();
       // Zeroed on down and set on every move. handleGesture only reads them once moved is true.
       this.currentX = 0;
       this.currentY = 0;
@@ -143,9 +143,9 @@ public class SwipeTouchListener implements View.OnTouchListener{
     case MotionEvent.ACTION_MOVE://move
     	if(this.pressed){
     		this.moved = true;
-            this.currentX = paramMotionEvent.getX();
-            this.currentY = paramMotionEvent.getY();
-            this.moveCount = (1+this.moveCount);
+            this.currentX = event.getX();
+            this.currentY = event.getY();
+            this.moveCount++;
     	}
       break;
       default:

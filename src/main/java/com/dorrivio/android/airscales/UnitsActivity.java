@@ -1,6 +1,7 @@
 package com.dorrivio.android.airscales;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class UnitsActivity extends Activity implements View.OnClickListener {
     private void loadUnit() {
         // A missing preference keeps the default of 1 (kg). A stored non-numeric string makes
         // parseInt throw NumberFormatException.
-        SharedPreferences settings = getSharedPreferences("airscales_shared_data", 0);
+        SharedPreferences settings = getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE);
         String unitPref = settings.getString("currentUnit", null);
         if (unitPref != null) {
             currentUnit = Integer.parseInt(settings.getString("currentUnit", null));
@@ -54,7 +55,7 @@ public class UnitsActivity extends Activity implements View.OnClickListener {
     }
 
     private void saveUnitAndFinish() {
-        SharedPreferences settings = getSharedPreferences("airscales_shared_data", 0);
+        SharedPreferences settings = getSharedPreferences("airscales_shared_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         // Saved as a string, not an int, so every reader has to parse it the way loadUnit does.
         edit.putString("currentUnit", String.valueOf(currentUnit));

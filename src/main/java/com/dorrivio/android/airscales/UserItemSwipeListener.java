@@ -10,34 +10,34 @@ import utils.Dialogs;
  */
 class UserItemSwipeListener extends SwipeTouchListener {
 	UserItemSwipeListener(UserListAdapter listAdapterIn,
-			UserViewHolder holder2) {
+			UserViewHolder holder) {
 		adapter = listAdapterIn;
-		holder = holder2;
+		this.holder = holder;
 	}
 
 	final UserViewHolder holder;
 	final UserListAdapter adapter;
 	
 	@Override
-	public void onSwipeLeft(View paramView) {
+	public void onSwipeLeft(View v) {
         // Because editing is shared, only one row can show its delete button at a time. The
         // selected row's check mark is cleared while editing.
         if (!adapter.editing)
         {
           adapter.editing = true;
-          holder.deleteButton.setVisibility(0);
+          holder.deleteButton.setVisibility(View.VISIBLE);
           if (holder.item.selected)
             holder.checkIcon.setImageResource(R.drawable.ic_select_empty);
         }
       }
 	
 	@Override
-	public void onSwipeRight(View paramView)
+	public void onSwipeRight(View v)
     {
-      super.onSwipeRight(paramView);
+      super.onSwipeRight(v);
       if (adapter.editing)
       {
-        holder.deleteButton.setVisibility(8);
+        holder.deleteButton.setVisibility(View.GONE);
         adapter.editing = false;
         if (holder.item.selected)
           holder.checkIcon.setImageResource(R.drawable.ic_select_normal);
@@ -47,7 +47,7 @@ class UserItemSwipeListener extends SwipeTouchListener {
     }
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
         if (!adapter.editing) {
         	adapter.switchUser(holder);
 			return;

@@ -49,13 +49,13 @@ class UserListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -64,27 +64,27 @@ class UserListAdapter extends BaseAdapter {
 	 * listeners, because the holder may now show a different item.
 	 */
 	@Override
-	public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final UserViewHolder holder;
 		
-		if (paramView == null) {
-			paramView = this.inflater.inflate(R.layout.my_main_inner_list_for_cities,
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.my_main_inner_list_for_cities,
 					null);//把布局文件“R.layout.my_main_inner_list_for_cities”转换成view
-			fragment.avatarView=(RoundedImageView) paramView.findViewById(R.id.right_fragment_round_avatar);//头像
+			fragment.avatarView=(RoundedImageView) convertView.findViewById(R.id.right_fragment_round_avatar);//头像
 			holder = new UserViewHolder(fragment);
 			holder.avatar = fragment.avatarView;
-			holder.nameText = ((TextView) paramView.findViewById(R.id.inner_title));
-			holder.checkIcon = ((ImageView) paramView.findViewById(R.id.inner_img));
-			holder.deleteButton = ((Button) paramView.findViewById(R.id.del_btn));
-			holder.contentLayout = ((LinearLayout) paramView.findViewById(R.id.inner_layout));
+			holder.nameText = ((TextView) convertView.findViewById(R.id.inner_title));
+			holder.checkIcon = ((ImageView) convertView.findViewById(R.id.inner_img));
+			holder.deleteButton = ((Button) convertView.findViewById(R.id.del_btn));
+			holder.contentLayout = ((LinearLayout) convertView.findViewById(R.id.inner_layout));
 			
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (UserViewHolder) paramView.getTag();
+			holder = (UserViewHolder) convertView.getTag();
 		}
 
 		int nameColor = 0;
-		final UserItem p = (UserItem) this.items.get(paramInt);
+		final UserItem p = (UserItem) this.items.get(position);
 		// The selected row's name is white; the others use color_translucent_white_50.
 		if (p.selected)
 			nameColor = R.color.color_white;
@@ -105,9 +105,9 @@ class UserListAdapter extends BaseAdapter {
 			holder.checkIcon.setImageResource(R.drawable.ic_select_normal);
 		else
 			holder.checkIcon.setImageResource(R.drawable.ic_select_empty);
-		// 8 is View.GONE. The delete button is hidden on every bind, so a recycled row does not
+		// The delete button is hidden on every bind, so a recycled row does not
 		// carry it over.
-		holder.deleteButton.setVisibility(8);
+		holder.deleteButton.setVisibility(View.GONE);
 		holder.item = p;
 		holder.nameText.setOnTouchListener(new UserItemSwipeListener(this, holder));
 		
@@ -118,7 +118,7 @@ class UserListAdapter extends BaseAdapter {
 		holder.contentLayout.setOnClickListener(new ItemLayoutClickListener(this, holder));
 		holder.deleteButton.setOnClickListener(new DeleteClickListener(this, holder));
 
-		return paramView;
+		return convertView;
 	}
 
 	private void clearSelection() {
@@ -135,7 +135,7 @@ class UserListAdapter extends BaseAdapter {
 		String msg = this.context.getString(R.string.act_del_user_note);
 		Dialogs.show(this.context,
 				msg + holder.nameText.getText() + "?",
-				Boolean.valueOf(true), new DeleteUserCallback(this, holder));
+				true, new DeleteUserCallback(this, holder));
 	}
 
 	/**
@@ -160,8 +160,8 @@ class UserListAdapter extends BaseAdapter {
 			editor.commit();
 			
 			
-			String tipsTail = this.fragment.getString(R.string.change_user);
-			Dialogs.showMessage(this.fragment.getActivity(), tipsTail + " " + holder.item.name);
+			String changeUserText = this.fragment.getString(R.string.change_user);
+			Dialogs.showMessage(this.fragment.getActivity(), changeUserText + " " + holder.item.name);
 			
 		    MainSlidingActivity.mainHandler.sendEmptyMessage(100);
 		}

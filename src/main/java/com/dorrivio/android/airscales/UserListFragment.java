@@ -123,12 +123,12 @@ public class UserListFragment extends BaseFragment{
 			
 			if(!f.exists()){
 	        	Log.i("YH_DEBUG", "avatar image not exist, will user the default image");
-	        	int id;
+	        	int avatarRes;
 	        	if(user.getGender() == 1)
-	        		id = R.drawable.weight_boy;
+	        		avatarRes = R.drawable.weight_boy;
 	        	else
-	        		id = R.drawable.weight_girl;
-	        	p.avatar = id;
+	        		avatarRes = R.drawable.weight_girl;
+	        	p.avatar = avatarRes;
 	        }
 			if(p.selected){//如果是用户选择
 				items.add(0, p);//放到列表的开头
