@@ -87,20 +87,17 @@ public class SettingsFragment extends BaseFragment{
 			slidingMenu.showMenu();//点击菜单按钮，再次打开左侧菜单
 			break;
 		case R.id.setting_unit:
-			Intent intent =  new Intent(getActivity(),UnitsActivity.class);			
-			startActivity(intent); 
+			startActivity(new Intent(getActivity(), UnitsActivity.class));
 			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
 		case R.id.setting_multilingual:
-			Intent intent2 =  new Intent(getActivity(),MultilingualActivity.class);			
-			startActivity(intent2); 
+			startActivity(new Intent(getActivity(), MultilingualActivity.class));
 			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
 		case R.id.setting_about:
-			Intent intent3 =  new Intent(getActivity(),AboutActivity.class);			
-			startActivity(intent3); 
+			startActivity(new Intent(getActivity(), AboutActivity.class));
 			getActivity().overridePendingTransition(R.anim.slide_in_left, 
 					R.anim.slide_stay); 
 			break;
