@@ -49,10 +49,7 @@ public class MainSlidingActivity extends FragmentActivity {
 				if (!bluetoothAdapter.isEnabled()) {
 					// 蓝牙未打开
 					Log.i("Bluetooth", "Bluetooth is NOT Enabled!");
-					Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-
-					if (!bluetoothDeclined)
-						startActivityForResult(enableBtIntent, 1);
+					requestEnableBluetooth();
 				} else {
 					if (bluetoothAdapter.isDiscovering()) {
 						// 蓝牙正在搜索设备过程中
